@@ -1,0 +1,116 @@
+package org.solrevia.eksaath.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.solrevia.eksaath.R;
+import org.solrevia.eksaath.common.ColorPalette;
+import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.sync.Utility;
+
+/**
+ * RecyclerView adapter that shows only each Post2's English text as a heading, on a background
+ * color cycled from ColorPalette.
+ */
+public class HomeUpdatesNoDetailAdapter extends RecyclerView.a_2 {
+    private final Context context;
+    // Item ClickListener
+    private View.OnClickListener clickListener;
+    //List of Updates
+    private List<Post2> updates;
+
+    //Constructor
+
+    public HomeUpdatesNoDetailAdapter(Context context, List<Post2> updates) {
+        this.updates = updates;
+        // Nothing in this class assigns another listener, so item views always receive null.
+        this.clickListener = null;
+        this.context = context;
+    }
+
+    private Post2 getUpdate(int index) {
+        return updates.get(index);
+    }
+
+    private String getUpdateTitle(int index) {
+        Post2 category = this.getUpdate(index);
+        return category.getEnText();
+    }
+
+    @Override
+    public int a() {
+        return updates.size();
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        // Inflate the layout view, giving LayoutParams from parent
+        return inflateItem(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        // The cast holds because b() only ever creates UpdateNoDetailViewHolder instances.
+        bindItem((UpdateNoDetailViewHolder) holder, position);
+    }
+
+    /**
+     * attachToRoot is false: the parent supplies LayoutParams, but the RecyclerView adds the view
+     * itself.
+     */
+    public UpdateNoDetailViewHolder inflateItem(ViewGroup parent, int viewType) {
+        // Inflate view
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_home_update, parent, false);
+
+        // Set Click Listener on the View itself
+        itemView.setOnClickListener(this.clickListener);
+
+        // Return ViewHolder
+        UpdateNoDetailViewHolder viewHolder = new UpdateNoDetailViewHolder(itemView);
+        return viewHolder;
+    }
+
+    public void bindItem(UpdateNoDetailViewHolder viewHolder, int index) {
+        // Title
+        viewHolder.headingView.setText(Utility.toSpanned(getUpdateTitle(index)));
+        // Hidden on every bind, because this list shows headings only and recycled holders must
+        // not show content.
+        viewHolder.contentView.setVisibility(View.GONE);
+
+        // Container Color
+        try {
+            int[] colors = ColorPalette.getColors(this.context);
+            // Wraps the index into the palette, i.e. index modulo its length. With 5 colors, index
+            // 7 uses 7 - 5 * 1 = 2. An empty palette divides by zero; that exception is caught
+            // below and the background stays unchanged.
+            int color = index + 1 <= colors.length ? colors[index] : colors[index - colors.length * (index / colors.length)];
+            viewHolder.containerLayout.setBackgroundColor(color);
+        } catch (Exception e) {
+            com.a.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    public class UpdateNoDetailViewHolder extends RecyclerView.x {
+        public TextView headingView;
+        public TextView contentView;
+        public LinearLayout containerLayout;
+
+        public UpdateNoDetailViewHolder(View itemView) {
+            // Pass Root view to ViewHolder Constructor
+            super(itemView);
+
+            // Set Views
+            headingView = (TextView) itemView.findViewById(R.id.tvHeading);
+            contentView = (TextView) itemView.findViewById(R.id.tvContent);
+            containerLayout = (LinearLayout) itemView.findViewById(R.id.llListContainerMain);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package org.solrevia.eksaath.controllers;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.solrevia.eksaath.Api.ApiService;
+import org.solrevia.eksaath.adapters.ResponseTypeAdapterFactory;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    /**
+     * Every call builds a new Retrofit and OkHttp client.
+     */
+    public static ApiService createService(Context context) {
+        Retrofit retrofit = buildRetrofit(context);
+        return retrofit.create(ApiService.class);
+    }
+
+    private static Retrofit buildRetrofit(Context context) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // BODY level logs headers plus full request and response bodies for every call.
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().a(logging);
+
+        OkHttpClient okClient = builder.a();
+
+        // This pattern is used for dates both parsed from and written to JSON.
+        Gson gsonBuild = new GsonBuilder().b().setDateFormat("yyyy-MM-dd HH:mm:ss").a().a(new ResponseTypeAdapterFactory()).c();
+
+        return new Retrofit.Builder().client(okClient).baseUrl("http://www.acme.example").addConverterFactory(GsonConverterFactory.create(gsonBuild)).build();
+    }
+
+}

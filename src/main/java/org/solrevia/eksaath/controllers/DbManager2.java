@@ -1,0 +1,154 @@
+package org.solrevia.eksaath.controllers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Wraps the app's SharedPreferences file and an assets folder under the public Downloads
+ * directory.
+ */
+public class DbManager2 {
+    private static DbManager2 instance = null;
+    private static Context appContext = null;
+    private SharedPreferences preferences;
+
+    public DbManager2(Context context) {
+        // appContext is static, so the last DbManager2 created decides which Context every
+        // instance uses.
+        this.appContext = context;
+    }
+
+    public static Uri getAssetUri(Context context, String name) {
+        String assetsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Acme Assets";
+        return Uri.parse(assetsFolder + File.separator + name);
+    }
+
+    public static DbManager2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new DbManager2(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The stream opens in append mode, so saving under an existing name adds bytes after the old
+     * content. IOExceptions are printed and swallowed.
+     */
+    public static void saveAssetFile(Context context, String name, byte[] bytes) {
+        try {
+            File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File directory = new File(path, "Acme Assets");
+            if (!directory.exists()) {
+                directory.mkdirs();
+                Log.d("DbManager", "Files directory not exists and it is created now");
+            }
+            File mypath = new File(directory, name);
+            if (!mypath.exists()) {
+                mypath.createNewFile();
+                Log.d("DbManager", "File created");
+            }
+            FileOutputStream fos = new FileOutputStream(mypath, true);
+            fos.write(bytes);
+            fos.close();
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /**
+     * Only builds the path; the file may not exist.
+     */
+    public static File getAssetFile(Context context, String name) {
+        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File directory = new File(path, "Acme Assets");
+        File mypath = new File(directory, name);
+        return mypath;
+    }
+
+    /**
+     * A missing or non-numeric "app_version" gives 0.
+     */
+    public float getAppVersion() {
+        float version = 0;
+        try {
+            version = Float.parseFloat(getPreference("app_version"));
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return version;
+    }
+
+    /**
+     * Reads from the app's private files directory, not the Downloads assets folder. Returns null
+     * for an empty name, a missing file or undecodable data.
+     */
+    public Bitmap loadImage(String fileName) {
+        if (fileName == null || fileName.isEmpty()) {
+            Log.d("DbManager", "IMAGE Name found null or empty");
+            return null;
+        }
+        FileInputStream fis = null;
+        Bitmap image = null;
+        try {
+            fis = appContext.openFileInput(fileName);
+            image = BitmapFactory.decodeStream(fis);
+            fis.close();
+        } catch (Exception e) {
+            Log.d("DbManager", "Got Exception during fetching image: " + fileName + " from memory");
+            ThrowableExtension.printStackTrace(e);
+        }
+        return image;
+    }
+
+    public void putPreference(String key, String value) {
+        preferences = appContext.getSharedPreferences("AppAcme", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, value + "");
+        // commit writes synchronously and blocks until the value is stored.
+        editor.commit();
+    }
+
+    /**
+     * Only integers other than 0 are stored; "0", "1.5" or "abc" are logged and dropped.
+     */
+    public void setAppVersion(String version) {
+        int val = 0;
+        try {
+            val = Integer.parseInt(version);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        if (val == 0) {
+            Log.d("DbManager", "App version found invalid: " + version);
+            return;
+        }
+        putPreference("app_version", version);
+    }
+
+    /**
+     * A missing key gives "", never null, so callers can call compareTo on the result directly.
+     */
+    public String getPreference(String key) {
+        String value = null;
+        preferences = appContext.getSharedPreferences("AppAcme", Context.MODE_PRIVATE);
+        if (preferences.contains(key)) {
+            value = preferences.getString(key, "0");
+        }
+        if (value == null) {
+            value = "";
+        }
+        return value;
+    }
+}

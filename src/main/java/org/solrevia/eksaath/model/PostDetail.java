@@ -1,0 +1,241 @@
+package org.solrevia.eksaath.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class PostDetail {
+
+    /**
+     * The post id is stored in this field. setId and getId both read and write enTextTitle, and it
+     * defaults to 0.
+     */
+    private int enTextTitle;
+    private String postType;
+    private String subtitle;
+    private String summary;
+    private List<Tag> tags;
+    private String thumbnail;
+
+
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("en_text")
+    private String enText;
+    @Expose
+    @SerializedName("hi_text")
+    private String hiText;
+    @Expose
+    @SerializedName("en_description")
+    private String enDescription;
+    @Expose
+    @SerializedName("hi_description")
+    private String hiDescription;
+    @Expose
+    @SerializedName("en_text_images")
+    private String enTextImages;
+    @Expose
+    @SerializedName("hi_text_images")
+    private String hiTextImages;
+    @Expose
+    @SerializedName("images")
+    private List<Image> images;
+    @Expose
+    @SerializedName("en_text_videos")
+    private String enTextVideos;
+    @Expose
+    @SerializedName("hi_text_videos")
+    private String hiTextVideos;
+    @Expose
+    @SerializedName("videos")
+    private List<Video> videos;
+    @Expose
+    @SerializedName("en_text_audios")
+    private String enTextAudios;
+    @Expose
+    @SerializedName("hi_text_audios")
+    private String hiTextAudios;
+    @Expose
+    @SerializedName("audios")
+    private List<PostAudio> audios;
+    @Expose
+    @SerializedName("en_text_pdfs")
+    private String enTextPdfs;
+    @Expose
+    @SerializedName("hi_text_pdfs")
+    private String hiTextPdfs;
+    @Expose
+    @SerializedName("pdfs")
+    private List<PdfPost> pdfs;
+
+
+    public String getTitle() {
+        return title;
+    }
+
+
+    /**
+     * The id is written into enTextTitle, so the value given here is what getId returns.
+     */
+    public void setId(int id) {
+        this.enTextTitle = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTags(List<Tag> tags) {
+        this.tags = tags;
+    }
+
+
+    /**
+     * This returns the value passed to setId, or 0 if setId was never called.
+     */
+    public int getId() {
+        return enTextTitle;
+    }
+
+    public void setEnText(String enText) {
+        this.enText = enText;
+    }
+
+    public void setImages(List<Image> images) {
+        this.images = images;
+    }
+
+    public String getPostType() {
+        return postType;
+    }
+
+    public void setHiText(String hiText) {
+        this.hiText = hiText;
+    }
+
+    public void setVideos(List<Video> videos) {
+        this.videos = videos;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setEnDescription(String enDescription) {
+        this.enDescription = enDescription;
+    }
+
+    public void setAudios(List<PostAudio> audios) {
+        this.audios = audios;
+    }
+
+    public String getEnTextImages() {
+        return enTextImages;
+    }
+
+    public void setHiDescription(String hiDescription) {
+        this.hiDescription = hiDescription;
+    }
+
+    public void setPdfs(List<PdfPost> pdfs) {
+        this.pdfs = pdfs;
+    }
+
+    public String getHiTextImages() {
+        return hiTextImages;
+    }
+
+    public void setPostType(String postType) {
+        this.postType = postType;
+    }
+
+    /**
+     * Like every list field here, this is null unless the JSON or a setter supplied it.
+     */
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getEnTextVideos() {
+        return enTextVideos;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getHiTextVideos() {
+        return hiTextVideos;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public List<Video> getVideos() {
+        return videos;
+    }
+
+    public void setEnTextImages(String enTextImages) {
+        this.enTextImages = enTextImages;
+    }
+
+    public String getEnTextAudios() {
+        return enTextAudios;
+    }
+
+    public void setHiTextImages(String hiTextImages) {
+        this.hiTextImages = hiTextImages;
+    }
+
+    public String getHiTextAudios() {
+        return hiTextAudios;
+    }
+
+    public void setEnTextVideos(String enTextVideos) {
+        this.enTextVideos = enTextVideos;
+    }
+
+    public List<PostAudio> getAudios() {
+        return audios;
+    }
+
+    public void setHiTextVideos(String hiTextVideos) {
+        this.hiTextVideos = hiTextVideos;
+    }
+
+    public String getEnTextPdfs() {
+        return enTextPdfs;
+    }
+
+    public void setEnTextAudios(String enTextAudios) {
+        this.enTextAudios = enTextAudios;
+    }
+
+    public String getHiTextPdfs() {
+        return hiTextPdfs;
+    }
+
+    public void setHiTextAudios(String hiTextAudios) {
+        this.hiTextAudios = hiTextAudios;
+    }
+
+    public List<PdfPost> getPdfs() {
+        return pdfs;
+    }
+
+    public void setEnTextPdfs(String enTextPdfs) {
+        this.enTextPdfs = enTextPdfs;
+    }
+
+    public void setHiTextPdfs(String hiTextPdfs) {
+        this.hiTextPdfs = hiTextPdfs;
+    }
+}

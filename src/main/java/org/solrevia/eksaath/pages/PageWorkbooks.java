@@ -1,0 +1,107 @@
+package org.solrevia.eksaath.pages;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+import org.solrevia.eksaath.R;
+import org.solrevia.eksaath.adapters.MobilisationKitAdapter;
+import org.solrevia.eksaath.controllers.DbManager;
+import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.sync.Synchronizer;
+import org.solrevia.eksaath.sync.Utility;
+import org.solrevia.eksaath.touch.RecyclerTouchListener;
+import org.solrevia.eksaath.views.DrawerActivity;
+
+public class PageWorkbooks extends DrawerActivity {
+    private LinearLayout progressBar;
+    private List<Post2> workbooks;
+
+    /**
+     * Runs after a sync finishes, or directly when offline, in which case it shows only workbooks
+     * already stored.
+     */
+    private void loadWorkbooks() {
+        this.progressBar.setVisibility(View.GONE);
+        this.workbooks = DbManager.getInstance(this).loadPostsByType(0, "workbook", false);
+        // With no stored workbooks, no adapter or click listener is attached, and the list stays
+        // empty.
+        if (this.workbooks != null && this.workbooks.size() > 0) {
+            setupWorkbookList();
+        }
+    }
+
+    private void setupWorkbookList() {
+        RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
+        if (list != null) {
+            MobilisationKitAdapter kitAdapter = new MobilisationKitAdapter(this, this.workbooks);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            list.setAdapter(kitAdapter);
+            list.setLayoutManager(layoutManager);
+            list.a(new RecyclerTouchListener(this, list, new RecyclerTouchListener.ItemClickListener() {
+                public void onItemClick(View view, int position) {
+                    Intent postPage = new Intent(PageWorkbooks.this, PagePostDetail.class);
+                    // position indexes the same list given to the adapter, so the tapped row and
+                    // the opened workbook match.
+                    postPage.putExtra("id", ((Post2) PageWorkbooks.this.workbooks.get(position)).getId());
+                    postPage.putExtra("type", "workbook");
+                    PageWorkbooks.this.startActivity(postPage);
+                }
+
+                public void onItemLongClick(View view, int position) {
+                }
+            }));
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.page_workbooks);
+        b().a(true);
+        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        Synchronizer sync = new Synchronizer(this);
+        sync.setListener(new Synchronizer.SyncListener() {
+            public void onSyncStarted() {
+                Log.d("PgWorkbooks", "Data Sync Starting...");
+            }
+
+            public void onSyncFinished() {
+                PageWorkbooks.this.loadWorkbooks();
+            }
+        });
+        int deviceVersion = Build.VERSION.SDK_INT;
+        // When online, the list is built only from onSyncFinished; the progress bar stays visible
+        // until then.
+        if (Utility.getInstance(this).isInternetConnected()) {
+            sync.syncPosts("workbook");
+        } else {
+            loadWorkbooks();
+        }
+    }
+
+    /**
+     * The home arrow behaves like back; other items go to the superclass.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+    }
+}
