@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.util.List;
 
 import org.solrevia.eksaath.common.ColorPalette;
@@ -83,7 +85,7 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
             }
             holder.container.setBackgroundColor(color);
         } catch (Exception ex) {
-            com.a.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
     }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.util.List;
 
 import org.solrevia.eksaath.common.ColorPalette;
@@ -86,7 +88,7 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
             }
             holder.container.setBackgroundColor(color);
         } catch (Exception ex) {
-            com.a.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
     }

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,6 +19,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -88,13 +90,13 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         try {
             recyclerView.setAdapter(mAdapter);
         } catch (Exception e2) {
-            com.a.a.a.a.a.a.a_2.a(e2);
+            ThrowableExtension.printStackTrace(e2);
         }
 
         // Setup Manager
         final LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new am());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
 
         // Built only once per adapter. Later calls reuse it, so it keeps scrolling the
@@ -105,11 +107,11 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                 public void run() {
                     // The page count is read on every tick, so a replaced adapter is picked up.
                     // Pages wrap: with 3 pages, currentPage goes 0, 1, 2, 0, ...
-                    int numPages = recyclerView.getAdapter().a();
+                    int numPages = recyclerView.getAdapter().getItemCount();
                     if (currentPage >= numPages-1) currentPage = 0;
                     else currentPage += 1;
                     Log.d(TAG, "Scrolling to page: " + currentPage );
-                    recyclerView.b(currentPage);
+                    recyclerView.scrollToPosition(currentPage);
                     // Reposts itself, so the loop runs until its callbacks are removed.
                     handler.postDelayed(this, scrollDelay);
                 }
@@ -121,13 +123,13 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
             // Reset the slider on scroll once the last page is reached
-            recyclerView.a(new RecyclerView.n() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView scrolledView, int dx, int dy) {
-                    super.a(scrolledView, dx, dy);
+                public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
+                    super.onScrolled(scrolledView, dx, dy);
                     // When this matches, the loop stops. After one more scrollDelay, the list is
                     // rebuilt by detaching and reattaching the adapter, and the loop resumes.
-                    if (currentPage == manager.G() - 1) {
+                    if (currentPage == manager.getItemCount() - 1) {
                         handler.removeCallbacks(autoScrollRunnable);
                         // Bound to the looper of the thread that delivers the scroll callback.
                         new Handler().postDelayed(new Runnable() {
@@ -198,7 +200,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new RecyclerTouchListener(this.context, recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, recyclerView,
                 new RecyclerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -214,7 +216,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             intent.setDataAndType(audioUri, "audio/*");
                             context.startActivity(intent);
                         } catch (Exception e1) {
-                            com.a.a.a.a.a.a.a_2.a(e1);
+                            ThrowableExtension.printStackTrace(e1);
                         }
                     }
 
@@ -234,7 +236,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         try {
             result = this.groups.get(groupPosition).getTitle();
         } catch (Exception e1) {
-            com.a.a.a.a.a.a.a_2.a(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
         return result;
     }
@@ -256,7 +258,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new RecyclerTouchListener(this.context, recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, recyclerView,
                 new RecyclerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -269,7 +271,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             intent.setDataAndType(docUri, "application/*");
                             context.startActivity(intent);
                         } catch (Exception e1) {
-                            com.a.a.a.a.a.a.a_2.a(e1);
+                            ThrowableExtension.printStackTrace(e1);
                         }
                     }
 

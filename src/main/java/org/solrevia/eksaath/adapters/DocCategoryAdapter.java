@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.util.List;
 
 import org.solrevia.eksaath.R;
@@ -19,7 +21,7 @@ import org.solrevia.eksaath.sync.Utility;
  * RecyclerView adapter that shows each Category's title as a heading, on a background color cycled
  * from ColorPalette.
  */
-public class DocCategoryAdapter extends RecyclerView.a_2 {
+public class DocCategoryAdapter extends RecyclerView.Adapter {
     private final Context context;
     // Item ClickListener
     private View.OnClickListener clickListener;
@@ -45,19 +47,19 @@ public class DocCategoryAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the layout view, giving LayoutParams from parent
         return inflateItem(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // The cast holds because b() only ever creates CategoryViewHolder instances.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder() only ever creates CategoryViewHolder instances.
         bindItem((CategoryViewHolder) holder, position);
     }
 
@@ -91,11 +93,11 @@ public class DocCategoryAdapter extends RecyclerView.a_2 {
             int color = index + 1 <= colors.length ? colors[index] : colors[index - colors.length * (index / colors.length)];
             viewHolder.containerLayout.setBackgroundColor(color);
         } catch (Exception e) {
-            com.a.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
-    public class CategoryViewHolder extends RecyclerView.x {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView headingView;
         public LinearLayout containerLayout;
 

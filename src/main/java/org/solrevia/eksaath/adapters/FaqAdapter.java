@@ -11,8 +11,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -98,12 +99,12 @@ public class FaqAdapter extends BaseExpandableListAdapter {
         ImageView img = (ImageView) convertView.findViewById(R.id.ivFaq);
         // Requested on every bind, so a recycled view shows this FAQ's image rather than the one
         // it held before.
-        g_2.b(this.context)
-                .a(this.getImageUrl(groupPosition))
-                .a(b_2.ALL)
-                .a(R.drawable.loading)
-                .b(R.drawable.image_not_found)
-                .a(img);
+        Glide.with(this.context)
+                .load(this.getImageUrl(groupPosition))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.image_not_found)
+                .into(img);
         return convertView;
     }
 
@@ -124,7 +125,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
         try {
             return this.faqs.size();
         } catch (Exception e1) {
-            com.a.a.a.a.a.a.a_2.a(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
         return 0;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
                             .into(holder.image);
                 }
             } catch (Exception ex) {
-                com.a.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
 
         } else {
@@ -107,7 +108,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
                         .into(holder.image);
                     }
             catch (Exception ex){
-                com.a.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         OnClickListener listener = new OnClickListener() {
@@ -132,7 +133,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
         try {
             return items.get(position).getFilename();
         } catch (Exception ex) {
-            com.a.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
             return "";
         }
     }

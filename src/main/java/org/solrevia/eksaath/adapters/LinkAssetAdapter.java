@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
                         .error(org.solrevia.eksaath.R.drawable.image_not_found)
                         .into(holder.icon);
             } catch (Exception ex) {
-                com.a.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
         // A single item fills the whole container

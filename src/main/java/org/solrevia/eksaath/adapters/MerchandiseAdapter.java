@@ -74,7 +74,7 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
 
         // Tapping an image opens the image viewer with that image's filename and id. The position
         // here is the tapped item, not the field of the same name.
-        slider.a(new RecyclerTouchListener(context, slider, new RecyclerTouchListener.ItemClickListener() {
+        slider.addOnItemTouchListener(new RecyclerTouchListener(context, slider, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent(context, PageImageViewer.class);
@@ -92,33 +92,33 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
         // advance the slider one image per delay, wrapping to the first
         handler = new Handler(Looper.getMainLooper());
         // The handler is bound to the main looper, so slider calls run on the UI thread. nextPos
-        // is curPos + 1 only while curPos lies in 0 .. G() - 2; at the last index or a negative
+        // is curPos + 1 only while curPos lies in 0 .. getItemCount() - 2; at the last index or a negative
         // curPos it falls back to 0.
         autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
-                int curPos = linearLayoutManager.o();
+                int curPos = linearLayoutManager.findFirstVisibleItemPosition();
                 int nextPos = 0;
 
-                if (curPos >= 0 && curPos < linearLayoutManager.G() - 1) {
+                if (curPos >= 0 && curPos < linearLayoutManager.getItemCount() - 1) {
                     nextPos = curPos + 1;
                 }
 
-                slider.b(nextPos);
+                slider.scrollToPosition(nextPos);
                 // Re-posts itself, so the loop runs until its callbacks are removed.
                 handler.postDelayed(this, slideDelay);
             }
         };
 
-        slider.a(new RecyclerView.OnScrollListener() {
+        slider.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int curPos = linearLayoutManager.o();
+                int curPos = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // on reaching the last image, reset the adapter after a delay and resume
-                if (curPos == linearLayoutManager.G() - 1) {
+                if (curPos == linearLayoutManager.getItemCount() - 1) {
                     // Removes the pending advance so none fires while waiting for the reset below.
                     handler.removeCallbacks(autoScrollRunnable);
                     // The no-argument Handler uses the calling thread's looper.

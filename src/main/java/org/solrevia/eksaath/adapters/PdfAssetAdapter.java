@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -110,7 +112,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
                     intent.setDataAndType(Uri.fromFile(file), mimetype);
                     context.startActivity(intent);
                 } catch (IOException e) {
-                    com.a.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }

@@ -59,25 +59,25 @@ public class AksRVLayoutManager extends LinearLayoutManager {
      * recycler.
      */
     private void measureChild(final RecyclerView.Recycler recycler, final int index, final int wSpec, final int hSpec, final int[] sizes) {
-        final View child = recycler.c(index);
+        final View child = recycler.getViewForPosition(index);
         //noinspection ConstantConditions
         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        final int hPadding = B() + D();
-        final int vPadding = C() + E();
+        final int hPadding = getPaddingLeft() + getPaddingRight();
+        final int vPadding = getPaddingTop() + getPaddingBottom();
         final int hMargin = lp.leftMargin + lp.rightMargin;
         final int vMargin = lp.topMargin + lp.bottomMargin;
-        final int hDecoration = o(child) + n(child);
-        final int vDecoration = l(child) + m(child);
+        final int hDecoration = getRightDecorationWidth(child) + getLeftDecorationWidth(child);
+        final int vDecoration = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
-        child.measure(getChildMeasureSpec(wSpec, hPadding + hMargin + hDecoration, lp.width, e()),
-                getChildMeasureSpec(hSpec, vPadding + vMargin + vDecoration, lp.height, f()));
+        child.measure(getChildMeasureSpec(wSpec, hPadding + hMargin + hDecoration, lp.width, canScrollHorizontally()),
+                getChildMeasureSpec(hSpec, vPadding + vMargin + vDecoration, lp.height, canScrollVertically()));
 
         // Example: a measured width of 300 with left and right margins of 8 gives sizes[0] = 316.
-        sizes[0] = f(child) + lp.leftMargin + lp.rightMargin;
-        sizes[1] = g(child) + lp.bottomMargin + lp.topMargin;
+        sizes[0] = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+        sizes[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
 
-        recycler.a(child);
+        recycler.recycleView(child);
 
     }
 
@@ -97,17 +97,17 @@ public class AksRVLayoutManager extends LinearLayoutManager {
             return;
         }
 
-        final boolean verticalScroll = g() == VERTICAL;
+        final boolean verticalScroll = getOrientation() == VERTICAL;
 
         cacheMeasuredSizes(widthSize, heightSize, verticalScroll);
 
-        recycler.a();
+        recycler.clear();
 
         int width = 0;
         int height = 0;
 
-        final int itemCount = state.e();
-        final int maxChildren = G();
+        final int itemCount = state.getItemCount();
+        final int maxChildren = getItemCount();
 
         // Measure children until the available size along the scroll direction is filled
         for (int i = 0; i < maxChildren; i++) {
@@ -164,16 +164,16 @@ public class AksRVLayoutManager extends LinearLayoutManager {
             if (exactWidth) {
                 width = widthSize;
             } else {
-                width += B() + D();
+                width += getPaddingLeft() + getPaddingRight();
             }
 
             if (exactHeight) {
                 height = heightSize;
             } else {
-                height += C() + E();
+                height += getPaddingTop() + getPaddingBottom();
             }
 
-            f(width, height);
+            setMeasuredDimension(width, height);
 
         } else {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
@@ -182,14 +182,14 @@ public class AksRVLayoutManager extends LinearLayoutManager {
 
     // Clears the cached sizes when the given value differs from the current orientation
     @Override
-    public void b(final int state) {
+    public void setOrientation(final int state) {
         // Zeroing the sizes lets cacheMeasuredSizes seed them again for the new axis.
-        if (measuredSizes != null && g() != state) {
+        if (measuredSizes != null && getOrientation() != state) {
             measuredSizes[0] = 0;
             measuredSizes[1] = 0;
         }
 
-        super.b(state);
+        super.setOrientation(state);
     }
 
 }

@@ -28,12 +28,12 @@ public class ApiClient {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BODY level logs headers plus full request and response bodies for every call.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().a(logging);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(logging);
 
-        OkHttpClient okClient = builder.a();
+        OkHttpClient okClient = builder.build();
 
         // This pattern is used for dates both parsed from and written to JSON.
-        Gson gsonBuild = new GsonBuilder().b().setDateFormat("yyyy-MM-dd HH:mm:ss").a().a(new ResponseTypeAdapterFactory()).c();
+        Gson gsonBuild = new GsonBuilder().setLenient().setDateFormat("yyyy-MM-dd HH:mm:ss").excludeFieldsWithoutExposeAnnotation().registerTypeAdapterFactory(new ResponseTypeAdapterFactory()).create();
 
         return new Retrofit.Builder().client(okClient).baseUrl("http://www.acme.example").addConverterFactory(GsonConverterFactory.create(gsonBuild)).build();
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.solrevia.eksaath.model.ActionItem;
 import org.solrevia.eksaath.model.Answer;
-import org.solrevia.eksaath.model.Audio;
+import org.solrevia.eksaath.model.PostAudio;
 import org.solrevia.eksaath.model.Category;
 import org.solrevia.eksaath.model.CustomFields;
 import org.solrevia.eksaath.model.FlashIcon;
@@ -201,7 +201,7 @@ public class DbManager
 	 * Upserts one audio row keyed by post id, post type and filename. Only a null audio is
 	 * rejected here.
 	 */
-	public void saveAudio(Audio audio, int post_id, String post_type)
+	public void saveAudio(PostAudio audio, int post_id, String post_type)
 	{
 
 		if (audio == null)
@@ -504,7 +504,7 @@ public class DbManager
 			record.put("post_type", post.getType());
 			
 			// modified is stored as the number from getTime(), not the formatUtc text used by
-			// quiz_table and games_table. loadPosts sorts on this column. A null date leaves the
+			// quiz_table and games_table. loadPostsByType sorts on this column. A null date leaves the
 			// column out of the record, so an update keeps the old value.
 			if(post.getModified()!=null)
 			record.put("modified", post.getModified().getTime());
@@ -1222,9 +1222,9 @@ public class DbManager
 		return list;
 	}
 
-	public List<Audio> loadAudios(int language, int post_id, String post_type)
+	public List<PostAudio> loadAudios(int language, int post_id, String post_type)
 	{
-		List<Audio> list = new ArrayList<Audio>();
+		List<PostAudio> list = new ArrayList<PostAudio>();
 		Cursor rsCursor;
 		String lang = language + "";
 		String tb_table = "audios_table";
@@ -1244,7 +1244,7 @@ public class DbManager
 
 			rsCursor.moveToFirst();
 			do {
-				Audio audio = new Audio();
+				PostAudio audio = new PostAudio();
 				audio.setId(rsCursor.getInt(rsCursor.getColumnIndex("id")));
 				audio.setPostId(rsCursor.getInt(rsCursor.getColumnIndex("post_id")));
 				audio.setPostType(rsCursor.getString(rsCursor.getColumnIndex("post_type")));
@@ -1529,7 +1529,7 @@ public class DbManager
 	 * Posts of one type, newest modified first. Returns null when none exist but an empty list
 	 * when the query throws. Media lists are loaded only when full is true.
 	 */
-	public List<Post2> loadPosts(int language, String post_type, boolean full)
+	public List<Post2> loadPostsByType(int language, String post_type, boolean full)
 	{
 		List<Post2> list = new ArrayList<Post2>();
 		Cursor rsCursor;
@@ -1690,7 +1690,7 @@ public class DbManager
 	 * Grouping by post_id yields each story once, even when it is linked to the category several
 	 * times.
 	 */
-	public List<PostDetail> loadStoriesByCategory(int language, int category_id, String state)
+	public List<PostDetail> loadCategoryStories(int language, int category_id, String state)
 	{
 		List<PostDetail> list = new ArrayList<PostDetail>();
 		Cursor rsCursor;
@@ -1735,10 +1735,10 @@ public class DbManager
 	}
 
 	/**
-	 * Works like loadStoriesByCategory but matches on category title. Distinct on post_id yields
+	 * Works like loadCategoryStories but matches on category title. Distinct on post_id yields
 	 * each story once.
 	 */
-	public List<PostDetail> loadStoriesByCategoryTitle(int language, String title, String state)
+	public List<PostDetail> loadStoriesByTitle(int language, String title, String state)
 	{
 		List<PostDetail> list = new ArrayList<PostDetail>();
 		Cursor rsCursor;

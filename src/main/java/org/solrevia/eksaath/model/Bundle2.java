@@ -22,6 +22,8 @@ public class Bundle2 {
     @SerializedName("title")
     private String title;
 
+    private String label;
+
     @Expose
     @SerializedName("en_text")
     private String enText;
@@ -53,7 +55,7 @@ public class Bundle2 {
         return assetType;
     }
 
-    public void setAssetType(String assetType) {
+    public void setType(String assetType) {
         this.assetType = assetType;
     }
 
@@ -69,6 +71,10 @@ public class Bundle2 {
         return title;
     }
 
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -81,7 +87,7 @@ public class Bundle2 {
         return enText;
     }
 
-    public void setEnText(String enText) {
+    public void setDescription(String enText) {
         this.enText = enText;
     }
 

@@ -156,6 +156,10 @@ public class CustomFields {
         return url;
     }
 
+    public String getLink() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

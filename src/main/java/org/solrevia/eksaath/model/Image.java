@@ -57,6 +57,10 @@ public class Image {
         return id;
     }
 
+    public int getCode() {
+        return id;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

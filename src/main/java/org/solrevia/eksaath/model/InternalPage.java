@@ -29,6 +29,10 @@ public class InternalPage {
         return postType;
     }
 
+    public String getValue() {
+        return postType;
+    }
+
     public void setPostType(String postType) {
         this.postType = postType;
     }

@@ -128,7 +128,7 @@ public class Post2 {
         this.pdfs = pdfs;
     }
 
-    public String getEnTextImages() {
+    public String getImagesTitle() {
         return enTextImages;
     }
 
@@ -136,7 +136,7 @@ public class Post2 {
         this.enDescription = enDescription;
     }
 
-    public String getHiTextImages() {
+    public String getImagesDescription() {
         return hiTextImages;
     }
 
@@ -152,7 +152,7 @@ public class Post2 {
         this.enTextImages = enTextImages;
     }
 
-    public String getEnTextVideos() {
+    public String getVideosTitle() {
         return enTextVideos;
     }
 
@@ -160,7 +160,7 @@ public class Post2 {
         this.hiTextImages = hiTextImages;
     }
 
-    public String getHiTextVideos() {
+    public String getVideosDescription() {
         return hiTextVideos;
     }
 
@@ -176,7 +176,7 @@ public class Post2 {
         this.hiTextVideos = hiTextVideos;
     }
 
-    public String getEnTextAudios() {
+    public String getAudiosTitle() {
         return enTextAudios;
     }
 
@@ -184,7 +184,7 @@ public class Post2 {
         this.enTextAudios = enTextAudios;
     }
 
-    public String getHiTextAudios() {
+    public String getAudiosDescription() {
         return hiTextAudios;
     }
 
@@ -200,7 +200,7 @@ public class Post2 {
         this.enTextPdfs = enTextPdfs;
     }
 
-    public String getEnTextPdfs() {
+    public String getPdfsTitle() {
         return enTextPdfs;
     }
 
@@ -208,7 +208,7 @@ public class Post2 {
         this.hiTextPdfs = hiTextPdfs;
     }
 
-    public String getHiTextPdfs() {
+    public String getPdfsDescription() {
         return hiTextPdfs;
     }
 

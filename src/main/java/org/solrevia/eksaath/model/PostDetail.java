@@ -100,6 +100,10 @@ public class PostDetail {
         return enTextTitle;
     }
 
+    public int getPostId() {
+        return enTextTitle;
+    }
+
     public void setEnText(String enText) {
         this.enText = enText;
     }
@@ -109,6 +113,13 @@ public class PostDetail {
     }
 
     public String getPostType() {
+        return postType;
+    }
+
+    /**
+     * The story's writer, which the loaders keep in postType.
+     */
+    public String getName() {
         return postType;
     }
 
@@ -132,7 +143,7 @@ public class PostDetail {
         this.audios = audios;
     }
 
-    public String getEnTextImages() {
+    public String getImagesTitle() {
         return enTextImages;
     }
 
@@ -144,7 +155,7 @@ public class PostDetail {
         this.pdfs = pdfs;
     }
 
-    public String getHiTextImages() {
+    public String getImagesDescription() {
         return hiTextImages;
     }
 
@@ -163,7 +174,11 @@ public class PostDetail {
         this.subtitle = subtitle;
     }
 
-    public String getEnTextVideos() {
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getVideosTitle() {
         return enTextVideos;
     }
 
@@ -171,7 +186,7 @@ public class PostDetail {
         this.summary = summary;
     }
 
-    public String getHiTextVideos() {
+    public String getVideosDescription() {
         return hiTextVideos;
     }
 
@@ -187,7 +202,7 @@ public class PostDetail {
         this.enTextImages = enTextImages;
     }
 
-    public String getEnTextAudios() {
+    public String getAudiosTitle() {
         return enTextAudios;
     }
 
@@ -195,7 +210,7 @@ public class PostDetail {
         this.hiTextImages = hiTextImages;
     }
 
-    public String getHiTextAudios() {
+    public String getAudiosDescription() {
         return hiTextAudios;
     }
 
@@ -211,7 +226,7 @@ public class PostDetail {
         this.hiTextVideos = hiTextVideos;
     }
 
-    public String getEnTextPdfs() {
+    public String getPdfsTitle() {
         return enTextPdfs;
     }
 
@@ -219,7 +234,7 @@ public class PostDetail {
         this.enTextAudios = enTextAudios;
     }
 
-    public String getHiTextPdfs() {
+    public String getPdfsDescription() {
         return hiTextPdfs;
     }
 

@@ -68,6 +68,10 @@ public class SliderItem {
         this.internalPageSlug = internalPageSlug;
     }
 
+    public String getInternalPageSlug() {
+        return internalPageSlug;
+    }
+
     public String getFilename() {
         return filename;
     }

@@ -51,6 +51,10 @@ public class Video {
         return videoUrl;
     }
 
+    public String getUrl() {
+        return videoUrl;
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
@@ -60,6 +64,10 @@ public class Video {
     }
 
     public String getEnText() {
+        return enText;
+    }
+
+    public String getTitle() {
         return enText;
     }
 
@@ -79,7 +87,7 @@ public class Video {
         this.enText = enText;
     }
 
-    public String getFilename() {
+    public String getImageUrl() {
         return filename;
     }
 

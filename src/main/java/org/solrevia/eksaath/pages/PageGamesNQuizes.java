@@ -29,7 +29,7 @@ public class PageGamesNQuizes extends DrawerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_games_nquizes);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageGamesNQuizes.this);
         // In the online path only the finished callback builds the list, so the progress bar stays

@@ -33,7 +33,7 @@ public class PageGenderDialogue extends DrawerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_gender_dialogue);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageGenderDialogue.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
@@ -82,7 +82,7 @@ public class PageGenderDialogue extends DrawerActivity{
             myView.setLayoutManager(mLayoutManager);
             // A tap opens the post detail with the post's id and type. The position is looked up
             // in the items field at tap time, which is the list handed to the adapter.
-            myView.a(new RecyclerTouchListener(PageGenderDialogue.this, myView, new RecyclerTouchListener.ItemClickListener() {
+            myView.addOnItemTouchListener(new RecyclerTouchListener(PageGenderDialogue.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(PageGenderDialogue.this, PagePostDetail.class);

@@ -31,9 +31,9 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.a.a_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 }
             }
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return entries;
     }
@@ -191,7 +191,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } catch (Exception ex){
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
                 return;
             }
             return;
@@ -399,7 +399,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getCustomFields().getUrl()));
                         startActivity(intent);
                     } catch (Exception ex){
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                         return;
                     }
                     return;
@@ -563,7 +563,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                         // callbacks is the only way the cycle stops.
                         sliderHandler.postDelayed(sliderRunnable, slideDelayMs);
                     } catch (Exception ex){
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
 
                 }
@@ -685,8 +685,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        builder.b(list);
-        dialog = builder.b();
+        builder.setView(list);
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -722,8 +722,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        builder.b(list);
-        dialog = builder.b();
+        builder.setView(list);
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -773,8 +773,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        builder.b(list);
-        dialog = builder.b();
+        builder.setView(list);
+        dialog = builder.create();
         dialog.show();
     }
     /**
@@ -830,8 +830,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        builder.b(list);
-        dialog = builder.b();
+        builder.setView(list);
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -854,7 +854,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(0).getFilename());
             icon1.setImageBitmap(image);
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         icon1.setOnClickListener(new View.OnClickListener() {
@@ -871,7 +871,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(1).getFilename());
             icon2.setImageBitmap(image);
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         icon2.setOnClickListener(new View.OnClickListener() {
@@ -888,7 +888,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(2).getFilename());
             icon3.setImageBitmap(image);
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         icon3.setOnClickListener(new View.OnClickListener() {
@@ -907,7 +907,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             icon4.setImageBitmap(image);
 
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         icon4.setOnClickListener(new View.OnClickListener() {
@@ -950,16 +950,16 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                         // result, so later visits load from disk.
                         Glide.with(this).load(imageUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.loading)
-                                .b(R.drawable.image_not_found)
+                                .placeholder(R.drawable.loading)
+                                .error(R.drawable.image_not_found)
                                 .into(flashFirstImage);
                     } catch (Exception ex){
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 }
             }
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         flashSecondImage = (ImageView) findViewById(R.id.ivFlashMiddle);
@@ -982,16 +982,16 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                     try {
                         Glide.with(this).load(imageUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.loading)
-                                .b(R.drawable.image_not_found)
+                                .placeholder(R.drawable.loading)
+                                .error(R.drawable.image_not_found)
                                 .into(flashSecondImage);
                     } catch (Exception ex){
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 }
             }
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         flashThirdImage = (ImageView) findViewById(R.id.ivFlashLast);
@@ -1014,16 +1014,16 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                     try {
                         Glide.with(this).load(imageUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a(R.drawable.loading)
-                                .b(R.drawable.image_not_found)
+                                .placeholder(R.drawable.loading)
+                                .error(R.drawable.image_not_found)
                                 .into(flashThirdImage);
                     } catch (Exception ex){
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 }
             }
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -1153,7 +1153,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 }
             }
         } catch (Exception ex){
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return entries;
     }

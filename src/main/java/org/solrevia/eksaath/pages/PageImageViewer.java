@@ -2,13 +2,13 @@ package org.solrevia.eksaath.pages;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.a.a.a.a.a.a.a_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.views.ZoomableImageView;
@@ -16,7 +16,7 @@ import org.solrevia.eksaath.views.ZoomableImageView;
 /**
  * Zoomable image screen. It is opened with either an "image_url" or an "image_id" extra.
  */
-public class PageImageViewer extends e {
+public class PageImageViewer extends AppCompatActivity {
     private final String tag = "PageImageViewer";
     /**
      * The bitmap is set from the callback, so the view stays blank until the load delivers one.
@@ -27,17 +27,17 @@ public class PageImageViewer extends e {
 
             final ZoomableImageView imageView = (ZoomableImageView) findViewById(R.id.mImageView);
 
-            g_2.a(this)
-                    .a(resId)
-                    .h()
-                    .a(new g<Bitmap>() {
+            Glide.with(this)
+                    .load(resId)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             imageView.setImageBitmap(resource);
                         }
                     });
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
     /**
@@ -48,17 +48,17 @@ public class PageImageViewer extends e {
 
             final ZoomableImageView imageView = (ZoomableImageView) findViewById(R.id.mImageView);
 
-            g_2.a(this)
-                    .a(imageUrl)
-                    .h()
-                    .a(new g<Bitmap>() {
+            Glide.with(this)
+                    .load(imageUrl)
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             imageView.setImageBitmap(resource);
                         }
                     });
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
     @Override

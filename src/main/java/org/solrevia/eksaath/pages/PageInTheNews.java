@@ -32,7 +32,7 @@ public class PageInTheNews extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_in_the_news);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageInTheNews.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
@@ -81,7 +81,7 @@ public class PageInTheNews extends DrawerActivity {
             myView.setLayoutManager(mLayoutManager);
             // A tap opens the post detail for that row. The position is read against the items
             // field, the same list given to the adapter.
-            myView.a(new RecyclerTouchListener(PageInTheNews.this, myView, new RecyclerTouchListener.ItemClickListener() {
+            myView.addOnItemTouchListener(new RecyclerTouchListener(PageInTheNews.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(PageInTheNews.this, PagePostDetail.class);

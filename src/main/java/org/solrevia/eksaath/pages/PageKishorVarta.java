@@ -31,7 +31,7 @@ public class PageKishorVarta extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_kishor_varta);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageKishorVarta.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
@@ -81,7 +81,7 @@ public class PageKishorVarta extends DrawerActivity {
             myView.setLayoutManager(mLayoutManager);
             // A tap starts the post detail with the row's post id and the "kishor_varta" type. The
             // position indexes the items field, the list the adapter shows.
-            myView.a(new RecyclerTouchListener(PageKishorVarta.this, myView, new RecyclerTouchListener.ItemClickListener() {
+            myView.addOnItemTouchListener(new RecyclerTouchListener(PageKishorVarta.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(PageKishorVarta.this, PagePostDetail.class);

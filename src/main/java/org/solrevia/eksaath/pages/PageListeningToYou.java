@@ -34,7 +34,7 @@ public class PageListeningToYou extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_listening_to_you);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageListeningToYou.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
@@ -82,7 +82,7 @@ public class PageListeningToYou extends DrawerActivity {
             myView.setLayoutManager(mLayoutManager);
             // Rows still open the post detail on tap, with the row's id and this type. The
             // position is read from the items field, the list given to the adapter.
-            myView.a(new RecyclerTouchListener(PageListeningToYou.this, myView, new RecyclerTouchListener.ItemClickListener() {
+            myView.addOnItemTouchListener(new RecyclerTouchListener(PageListeningToYou.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(PageListeningToYou.this, PagePostDetail.class);

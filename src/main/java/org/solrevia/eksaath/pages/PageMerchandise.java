@@ -28,7 +28,7 @@ public class PageMerchandise extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_merchandise);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         controller = new DbManager(PageMerchandise.this);
         items = new ArrayList<>();
         Post2 merchandise = new Post2();
@@ -61,7 +61,7 @@ public class PageMerchandise extends DrawerActivity {
             myView.setLayoutManager(mLayoutManager);
             // A tap opens the merchandise detail with the entry's English text as its "slug"
             // extra.
-            myView.a(new RecyclerTouchListener(PageMerchandise.this, myView, new RecyclerTouchListener.ItemClickListener() {
+            myView.addOnItemTouchListener(new RecyclerTouchListener(PageMerchandise.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(PageMerchandise.this, PageMerchandiseDetail.class);

@@ -423,7 +423,7 @@ public class PageMerchandiseDetail extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_mechandise_detail);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // The slug must equal one of the two case strings exactly. Any other value leaves the list
         // with no adapter.

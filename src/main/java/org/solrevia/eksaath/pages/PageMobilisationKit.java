@@ -63,7 +63,7 @@ public class PageMobilisationKit extends DrawerActivity {
             rcvCategory.setLayoutManager(rvLayout);
 
             /*For Handling clicks of an item*/
-            rcvCategory.a(new RecyclerTouchListener(PageMobilisationKit.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
+            rcvCategory.addOnItemTouchListener(new RecyclerTouchListener(PageMobilisationKit.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     Intent pstDetIntent = new Intent(PageMobilisationKit.this,PagePostDetail.class);
@@ -90,7 +90,7 @@ public class PageMobilisationKit extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_mobilisation_kit);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         progressBar =  (LinearLayout)findViewById(R.id.progressBar);

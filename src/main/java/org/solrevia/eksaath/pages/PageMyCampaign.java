@@ -43,7 +43,7 @@ public class PageMyCampaign extends DrawerActivity{
             rcvCategory.setLayoutManager(rvLayout);
 
             /*For Handling clicks of an item*/
-            rcvCategory.a(new RecyclerTouchListener(PageMyCampaign.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
+            rcvCategory.addOnItemTouchListener(new RecyclerTouchListener(PageMyCampaign.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     Intent pstDetIntent = new Intent(PageMyCampaign.this,PagePostDetail.class);
@@ -68,7 +68,7 @@ public class PageMyCampaign extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_my_campaign);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         DbManager dataCtr = DbManager.getInstance(this);
         // Loaded before loadMenuItems, which reads this field. A null or empty result leaves the

@@ -62,7 +62,7 @@ public class PageMyQuery extends DrawerActivity{
             rcvCategory.setLayoutManager(rvLayout);
 
             /*For Handling clicks of an item*/
-            rcvCategory.a(new RecyclerTouchListener(PageMyQuery.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
+            rcvCategory.addOnItemTouchListener(new RecyclerTouchListener(PageMyQuery.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     Intent pstDetIntent = new Intent(PageMyQuery.this,PagePostDetail.class);
@@ -87,7 +87,7 @@ public class PageMyQuery extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_my_query);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         Synchronizer syncr = new Synchronizer(this);
 

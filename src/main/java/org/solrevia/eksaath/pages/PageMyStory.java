@@ -74,7 +74,7 @@ public class PageMyStory extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_my_story);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         headingView = (TextView)findViewById(R.id.tvHeading);

@@ -68,7 +68,7 @@ public class PageMyStoryCategory extends DrawerActivity{
             rcvCategory.setLayoutManager(mLayoutManager);
 
             /*For Handling clicks of an item*/
-            rcvCategory.a(new RecyclerTouchListener(PageMyStoryCategory.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
+            rcvCategory.addOnItemTouchListener(new RecyclerTouchListener(PageMyStoryCategory.this,rcvCategory,new RecyclerTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
 
@@ -96,7 +96,7 @@ public class PageMyStoryCategory extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_my_story_category);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         progressBar = (LinearLayout)findViewById(R.id.progressBar);
         Synchronizer syncr = new Synchronizer(this);
 

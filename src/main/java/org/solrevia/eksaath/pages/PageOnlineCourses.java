@@ -40,7 +40,7 @@ public class PageOnlineCourses extends DrawerActivity {
 
         rv.setAdapter(adapter);
         rv.setLayoutManager(layoutManager);
-        rv.a(new RecyclerTouchListener(this, rv, new RecyclerTouchListener.ItemClickListener() {
+        rv.addOnItemTouchListener(new RecyclerTouchListener(this, rv, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(PageOnlineCourses.this, PagePostDetail.class);
@@ -73,7 +73,7 @@ public class PageOnlineCourses extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_online_courses);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = (LinearLayout) findViewById(R.id.progressBar);
 

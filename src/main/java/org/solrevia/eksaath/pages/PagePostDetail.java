@@ -370,7 +370,7 @@ public class PagePostDetail extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_post_detail);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         headingView = (TextView) findViewById(R.id.tvHeading);
         contentView = (TextView) findViewById(R.id.tvContent);

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.QuizPagerAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
@@ -73,7 +75,7 @@ public class PageQuizPlayer extends DrawerActivity {
                     try {
                         actionButtons.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        com.a.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -231,7 +233,7 @@ public class PageQuizPlayer extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_quiz_player);
 
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int id = getIntent().getIntExtra("id", 0);
 

@@ -133,7 +133,7 @@ public class PageQuizResult extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.page_quiz_result);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int qId = getIntent().getIntExtra("id", 0);
         if (qId < 1) {
             Log.d(logTag, "No id found");

@@ -78,13 +78,13 @@ public class PageQuizScore extends DrawerActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             public void onItemClick(View view, int position) {
                 // Positions are 0-based, so tapping the first item gives rating 1 and the fifth
                 // gives 5.
                 PageQuizScore.this.rating = position + 1;
                 adapter.setRating(PageQuizScore.this.rating);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 Log.d(PageQuizScore.this.logTag, "Updated rating: " + PageQuizScore.this.rating);
                 if (!submitButton.isEnabled()) {
                     submitButton.setEnabled(true);
@@ -112,9 +112,9 @@ public class PageQuizScore extends DrawerActivity {
      */
     public void showDialog(String msgTitle, String msgBody, final boolean finishOnOk) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.a( msgTitle);
-        alert.b(msgBody);
-        alert.a("Ok", new DialogInterface.OnClickListener() {
+        alert.setTitle( msgTitle);
+        alert.setMessage(msgBody);
+        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int sumthin) {
                 dlg.dismiss();
                 if (finishOnOk) {
@@ -122,7 +122,7 @@ public class PageQuizScore extends DrawerActivity {
                 }
             }
         });
-        alert.b().show();
+        alert.create().show();
     }
 
     public void submitRating() {
@@ -170,7 +170,7 @@ public class PageQuizScore extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.page_quiz_score);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         postId = getIntent().getIntExtra("id", 0);
         // A missing id is only logged; the score is still calculated with 0.
         if (postId < 1) {

@@ -48,7 +48,7 @@ public class PageUpdates extends DrawerActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
             this.updatesList.setAdapter(adapter);
             this.updatesList.setLayoutManager(layoutManager);
-            this.updatesList.a(new RecyclerTouchListener(this, this.updatesList, new RecyclerTouchListener.ItemClickListener() {
+            this.updatesList.addOnItemTouchListener(new RecyclerTouchListener(this, this.updatesList, new RecyclerTouchListener.ItemClickListener() {
                 public void onItemClick(View view, int position) {
                     Intent postPage = new Intent(PageUpdates.this, PagePostDetail.class);
                     // position indexes the same list given to the adapter, so the tapped row and
@@ -69,7 +69,7 @@ public class PageUpdates extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.page_updates);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {

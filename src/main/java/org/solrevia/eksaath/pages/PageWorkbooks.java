@@ -46,7 +46,7 @@ public class PageWorkbooks extends DrawerActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
             list.setAdapter(kitAdapter);
             list.setLayoutManager(layoutManager);
-            list.a(new RecyclerTouchListener(this, list, new RecyclerTouchListener.ItemClickListener() {
+            list.addOnItemTouchListener(new RecyclerTouchListener(this, list, new RecyclerTouchListener.ItemClickListener() {
                 public void onItemClick(View view, int position) {
                     Intent postPage = new Intent(PageWorkbooks.this, PagePostDetail.class);
                     // position indexes the same list given to the adapter, so the tapped row and
@@ -65,7 +65,7 @@ public class PageWorkbooks extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.page_workbooks);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {

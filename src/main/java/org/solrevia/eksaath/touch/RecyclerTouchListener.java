@@ -40,7 +40,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 // again from the press point.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.f(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -57,7 +57,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Only a tap that lands on a child is intercepted. Returning false for everything else
         // leaves scrolling to the RecyclerView.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
             return true;
         }
         return false;

@@ -1,0 +1,42 @@
+package org.solrevia.eksaath.pages;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import org.solrevia.eksaath.R;
+import org.solrevia.eksaath.views.DrawerActivity;
+
+/**
+ * Static page: a heading and a fixed text about the Ek Saath campaign.
+ */
+public class PageAboutCampaign extends DrawerActivity {
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.page_about_campaign);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        TextView headingView = (TextView) findViewById(R.id.tvHeading);
+        TextView contentView = (TextView) findViewById(R.id.tvContent);
+        headingView.setText(R.string.page_ek_saath_campaign_about);
+        contentView.setText(R.string.text_about_campaign);
+    }
+
+    /**
+     * The home arrow behaves like back; other items go to the superclass.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+    }
+}
