@@ -35,7 +35,9 @@ public class ApiClient {
         // This pattern is used for dates both parsed from and written to JSON.
         Gson gsonBuild = new GsonBuilder().setLenient().setDateFormat("yyyy-MM-dd HH:mm:ss").excludeFieldsWithoutExposeAnnotation().registerTypeAdapterFactory(new ResponseTypeAdapterFactory()).create();
 
-        return new Retrofit.Builder().client(okClient).baseUrl("http://www.acme.example").addConverterFactory(GsonConverterFactory.create(gsonBuild)).build();
+        // The "base_url" setting points the app at another content server.
+        String baseUrl = context.getSharedPreferences("AppAcme", Context.MODE_PRIVATE).getString("base_url", "http://www.acme.example");
+        return new Retrofit.Builder().client(okClient).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(gsonBuild)).build();
     }
 
 }

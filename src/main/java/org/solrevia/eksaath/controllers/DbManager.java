@@ -337,6 +337,14 @@ public class DbManager
 		database.endTransaction();
 	}
 
+	public void clearPopularIcons()
+	{
+		database.beginTransaction();
+		database.delete("popular_icons_table", null, null);
+		database.setTransactionSuccessful();
+		database.endTransaction();
+	}
+
 	/**
 	 * Removes every slider row in one transaction. saveSlider only inserts, so repeated saves add
 	 * rows until the table is cleared.
@@ -845,6 +853,19 @@ public class DbManager
 			database.endTransaction();
 		}
 
+	}
+
+	public void savePopularIcon(ActionItem icon)
+	{
+		if (icon == null)
+			return;
+		ContentValues record = new ContentValues();
+		record.put("title", icon.getTitle());
+		record.put("filename", icon.getFilename());
+		record.put("click_action", icon.getClickAction());
+		record.put("internal_page", icon.getInternalPageSlug());
+		record.put("external_page", icon.getUrl());
+		database.insert("popular_icons_table", null, record);
 	}
 
 	/**

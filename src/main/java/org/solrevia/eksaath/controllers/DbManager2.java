@@ -43,8 +43,8 @@ public class DbManager2 {
     }
 
     /**
-     * The stream opens in append mode, so saving under an existing name adds bytes after the old
-     * content. IOExceptions are printed and swallowed.
+     * Saving under an existing name replaces the old content. IOExceptions are printed and
+     * swallowed.
      */
     public static void saveAssetFile(Context context, String name, byte[] bytes) {
         try {
@@ -59,7 +59,7 @@ public class DbManager2 {
                 mypath.createNewFile();
                 Log.d("DbManager", "File created");
             }
-            FileOutputStream fos = new FileOutputStream(mypath, true);
+            FileOutputStream fos = new FileOutputStream(mypath);
             fos.write(bytes);
             fos.close();
         } catch (IOException e) {

@@ -140,12 +140,20 @@ public class CustomFields {
     @SerializedName("flash_icons")
     private List<FlashIcon> flashIcons;
 
+    @Expose
+    @SerializedName("popular_icons")
+    private List<ActionItem> popularIcons;
+
     /**
      * List getters return the field itself, not a copy. Changes a caller makes to the list show up
      * in this object.
      */
     public List<FlashIcon> getFlashIcons() {
         return flashIcons;
+    }
+
+    public List<ActionItem> getPopularIcons() {
+        return popularIcons;
     }
 
     public String getCurrentHeaderSection() {

@@ -17,6 +17,7 @@ import org.solrevia.eksaath.Api.ApiService;
 import org.solrevia.eksaath.controllers.ApiClient;
 import org.solrevia.eksaath.controllers.DbManager;
 import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.model.ActionItem;
 import org.solrevia.eksaath.model.Answer;
 import org.solrevia.eksaath.model.ApiResponse;
 import org.solrevia.eksaath.model.CustomFields;
@@ -569,6 +570,13 @@ public class Synchronizer {
             database.clearFlashIcons();
             for (FlashIcon section : flash_icons) {
                 saveSection(section);
+            }
+        }
+        List<ActionItem> popular_icons = post.getCustomFields().getPopularIcons();
+        if (null != popular_icons && popular_icons.size() > 0) {
+            database.clearPopularIcons();
+            for (ActionItem icon : popular_icons) {
+                database.savePopularIcon(icon);
             }
         }
 
