@@ -108,7 +108,9 @@ public class ContentServer {
         reply.addProperty("success", true);
         reply.addProperty("status", "success");
         reply.add("posts", found);
-        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        // The data's file urls are relative ("files/..."): they are served from this server.
+        String json = reply.toString().replace("\"url\":\"files/", "\"url\":\"" + baseUrl() + "files/");
+        send(exchange, 200, json.getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
     private void keep(HttpExchange exchange, String name, Map<Integer, List<Integer>> kept, int min, int max) throws IOException {

@@ -1,0 +1,189 @@
+package org.solrevia.eksaath;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.solrevia.eksaath.controllers.DbManager;
+import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.model.Post;
+import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.Question;
+import org.solrevia.eksaath.pages.PageAudioStories;
+import org.solrevia.eksaath.pages.PageHomePage;
+import org.solrevia.eksaath.pages.PageKishorVarta;
+import org.solrevia.eksaath.pages.PageStart;
+import org.solrevia.eksaath.views.AksViewPager;
+
+/** The start (job 1), links from the home screen (job 4) and the sync rules (job 12). */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSyncTest {
+
+    private Context context;
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = ContentSync.start(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Launches the manifest's launcher, waits for its sync, and opens the home page it starts. */
+    private PageHomePage start() {
+        PageStart start = Robolectric.buildActivity(PageStart.class).setup().get();
+        ContentSync.waitFor(start::isFinishing);
+        Intent home = shadowOf(start).getNextStartedActivity();
+        assertEquals(PageHomePage.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(PageHomePage.class, home).setup().get();
+    }
+
+    private static String text(android.app.Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject post(String slug) {
+        for (JsonElement element : server.posts()) {
+            if (element.getAsJsonObject().get("slug").getAsString().equals(slug))
+                return element.getAsJsonObject();
+        }
+        throw new AssertionError(slug);
+    }
+
+    private static List<String> titles(List<Post2> posts) {
+        List<String> titles = new ArrayList<>();
+        for (Post2 post : posts == null ? List.<Post2>of() : posts)
+            titles.add(post.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void startSyncsPagesAndGamesThenShowsTheSliderAndFlashIcons() {
+        PageHomePage home = start();
+        AksViewPager slider = home.findViewById(R.id.homePageSlider);
+        assertEquals(2, slider.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.llPopularIconsContainer).getVisibility());
+        assertEquals("Campaign site", text(home, R.id.tvFlashIconFirst));
+        assertEquals("Audio stories", text(home, R.id.tvFlashIconSecond));
+        assertEquals("Kishor Varta", text(home, R.id.tvFlashIconThird));
+        assertEquals(1, DbManager.getInstance(context).loadGames(0).size());
+
+        home.findViewById(R.id.sliderArrowRight).performClick();
+        assertEquals(1, slider.getCurrentItem());
+        home.findViewById(R.id.sliderArrowLeft).performClick();
+        assertEquals(0, slider.getCurrentItem());
+    }
+
+    @Test
+    public void popularIconsHeaderShowsTheSyncedIcons() {
+        post("homepage").getAsJsonObject("custom_fields").addProperty("current_header_section", "popular-icons");
+        PageHomePage home = start();
+        assertEquals(View.GONE, home.findViewById(R.id.rlSliderContainer).getVisibility());
+        assertEquals("Quizzes", text(home, R.id.tvIconFirst));
+        assertEquals("Website", text(home, R.id.tvIconFourth));
+    }
+
+    @Test
+    public void flashIconsAndLinksOpenTheirTargets() {
+        PageHomePage home = start();
+        home.findViewById(R.id.llFirstFlashContainer).performClick();
+        Intent external = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("https://example.org/campaign", external.getDataString());
+
+        home.findViewById(R.id.llSecondFlashContainer).performClick();
+        assertEquals(PageAudioStories.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // An unknown slug falls back to the internal page's type.
+        home.findViewById(R.id.llThirdFlashContainer).performClick();
+        assertEquals(PageKishorVarta.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.navigateTo("internal_page", "word-hunt", "game", null);
+        assertEquals("https://example.org/games/word-hunt", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void syncStoresPublishedPostsWithTitlesOnly() {
+        ContentSync.sync(context, "in_the_news");
+        assertEquals(List.of("Campaign In The Paper"), titles(DbManager.getInstance(context).loadPostsByType(0, "in_the_news", false)));
+    }
+
+    @Test
+    public void secondSyncAsksOnlyForChangesAndRemovesUnpublishedPosts() {
+        ContentSync.sync(context, "in_the_news");
+        JsonObject news = post("in-the-news-1");
+        news.addProperty("status", "draft");
+        news.addProperty("modified", "2099-01-01 00:00:00");
+
+        ContentSync.sync(context, "in_the_news");
+        Map<String, String> second = server.postRequests().get(server.postRequests().size() - 1);
+        assertEquals("gt", second.get("s_filter[es_modified_date][compare]"));
+        assertTrue(Long.parseLong(second.get("s_filter[es_modified_date][value]")) > 0);
+        assertEquals(List.of(), titles(DbManager.getInstance(context).loadPostsByType(0, "in_the_news", false)));
+    }
+
+    @Test
+    public void audioAndPdfFilesAreDownloadedOnceIntoTheAssetsFolder() {
+        File audio = DbManager2.getAssetFile(context, "campaign-song.wav");
+        File pdf = DbManager2.getAssetFile(context, "guide.pdf");
+        File source = ContentServer.DATA_DIR.resolve("files/story.wav").toFile();
+        for (int round = 0; round < 2; round++) {
+            ContentSync.forgetLastSync(context, "campaign_update");
+            ContentSync.sync(context, "campaign_update");
+            assertEquals(source.length(), audio.length());
+        }
+        assertEquals(ContentServer.DATA_DIR.resolve("files/guide.pdf").toFile().length(), pdf.length());
+    }
+
+    @Test
+    public void aFileNameLeavingTheAssetsFolderIsRefused() {
+        JsonObject audio = post("audio-story-1").getAsJsonObject("custom_fields")
+                .getAsJsonArray("audios").get(0).getAsJsonObject().getAsJsonObject("audio");
+        audio.addProperty("filename", "../escaped.wav");
+        ContentSync.sync(context, "audio_story");
+        File folder = DbManager2.getAssetFile(context, "x").getParentFile();
+        assertFalse(new File(folder.getParentFile(), "escaped.wav").exists());
+    }
+
+    @Test
+    public void quizKeepsItsQuestionsAndChoicesAndGamesNeedAUrl() {
+        ContentSync.sync(context, "quiz", "game");
+        List<Question> questions = DbManager.getInstance(context).loadQuiz(301).getCustomFields().getQuestions();
+        assertEquals(2, questions.size());
+        assertEquals("Who can cook at home?", questions.get(0).getEnText());
+        assertEquals(3, questions.get(0).getAnswers().size());
+        assertEquals(3, questions.get(1).getAnswers().size());
+
+        List<Post> games = DbManager.getInstance(context).loadGames(0);
+        assertEquals(1, games.size());
+        assertEquals("Word Hunt", games.get(0).getTitle());
+    }
+}
