@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.QuestionTypes;
 import org.solrevia.eksaath.controllers.GameManager;
+import org.solrevia.eksaath.model.Answer;
 import org.solrevia.eksaath.model.Question;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.views.AksGridView;
@@ -101,10 +102,10 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                     if (getAnswer(position).compareTo(QuestionTypes.MULTIPLE_CHOICE) == 0) {
                         return;
                     }
-                    // single choice: uncheck the previously selected choice
+                    // single choice: uncheck the previously selected choice and keep only this one
                     if (holder.selectedRadio != null) {
                         holder.selectedRadio.setChecked(false);
-                        submitAnswer((int) id, false);
+                        for (Answer answer : getQuiz(position).getAnswers()) submitAnswer(answer.getAnsId(), answer.getAnsId() == (int) id);
                     }
                     View rbItem = view.findViewById(R.id.rbChoice);
                     // The checked radio is kept on the holder, so the next click in this row can

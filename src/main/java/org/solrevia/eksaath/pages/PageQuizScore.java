@@ -1,6 +1,7 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,8 +108,8 @@ public class PageQuizScore extends DrawerActivity {
     }
 
     /**
-     * When finishOnOk is true, pressing Ok also closes this activity; that is used only after a
-     * successful rating.
+     * When finishOnOk is true, pressing Ok also opens PageQuizResult for this quiz and closes this
+     * activity; that is used only after a successful rating.
      */
     public void showDialog(String msgTitle, String msgBody, final boolean finishOnOk) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -118,6 +119,7 @@ public class PageQuizScore extends DrawerActivity {
             public void onClick(DialogInterface dlg, int sumthin) {
                 dlg.dismiss();
                 if (finishOnOk) {
+                    startActivity(new Intent(PageQuizScore.this, PageQuizResult.class).putExtra("id", postId));
                     PageQuizScore.this.finish();
                 }
             }
@@ -140,7 +142,7 @@ public class PageQuizScore extends DrawerActivity {
                     // in that case.
                     try {
                         if (response.isSuccessful()) {
-                            if (response.body().isSuccess() || response.body().getStatus().compareTo("success") != 0) {
+                            if (response.body().isSuccess() || response.body().getStatus().compareTo("success") == 0) {
                                 // Only this dialog closes the page; every error dialog leaves it
                                 // open so the rating can be resent.
                                 PageQuizScore.this.showDialog("Success", "Rating submitted successfully", true);
