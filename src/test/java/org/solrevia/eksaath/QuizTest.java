@@ -56,19 +56,6 @@ public class QuizTest {
     @Before
     public void setUp() throws Exception {
         server = ContentSync.start(context);
-        // The sync needs is_live on questions and answers (DbManager unboxes it) and answer ids
-        // that no choices_table row id takes (saveChoice updates by id before it inserts).
-        for (JsonElement post : server.posts()) {
-            if (!post.getAsJsonObject().get("type").getAsString().equals("quiz"))
-                continue;
-            for (JsonElement question : post.getAsJsonObject().getAsJsonObject("custom_fields").getAsJsonArray("questions")) {
-                question.getAsJsonObject().addProperty("is_live", true);
-                for (JsonElement answer : question.getAsJsonObject().getAsJsonArray("answers")) {
-                    answer.getAsJsonObject().addProperty("is_live", true);
-                    answer.getAsJsonObject().addProperty("ans_id", 9000 + answer.getAsJsonObject().get("ans_id").getAsInt());
-                }
-            }
-        }
     }
 
     @After
