@@ -228,13 +228,13 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * A failed lookup yields "" rather than null, so the header stays visible. Only a null title
-     * from getTitle hides it.
+     * A failed lookup yields "" rather than null, so the header stays visible. Only a null label
+     * from getLabel hides it.
      */
     private String getGroupTitle(int groupPosition) {
         String result = "";
         try {
-            result = this.groups.get(groupPosition).getTitle();
+            result = this.groups.get(groupPosition).getLabel();
         } catch (Exception e1) {
             ThrowableExtension.printStackTrace(e1);
         }

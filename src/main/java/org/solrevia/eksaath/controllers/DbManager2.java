@@ -31,8 +31,7 @@ public class DbManager2 {
     }
 
     public static Uri getAssetUri(Context context, String name) {
-        String assetsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Acme Assets";
-        return Uri.parse(assetsFolder + File.separator + name);
+        return Uri.fromFile(getAssetFile(context, name));
     }
 
     public static DbManager2 getInstance(Context context) {

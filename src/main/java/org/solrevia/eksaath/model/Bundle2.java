@@ -71,6 +71,10 @@ public class Bundle2 {
         return title;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

@@ -137,7 +137,7 @@ public class Post2 {
     }
 
     public String getImagesDescription() {
-        return hiTextImages;
+        return enTextImages;
     }
 
     public void setHiDescription(String hiDescription) {
@@ -161,7 +161,7 @@ public class Post2 {
     }
 
     public String getVideosDescription() {
-        return hiTextVideos;
+        return enTextVideos;
     }
 
     public void setEnTextVideos(String enTextVideos) {
@@ -185,7 +185,7 @@ public class Post2 {
     }
 
     public String getAudiosDescription() {
-        return hiTextAudios;
+        return enTextAudios;
     }
 
     public void setHiTextAudios(String hiTextAudios) {
@@ -209,7 +209,7 @@ public class Post2 {
     }
 
     public String getPdfsDescription() {
-        return hiTextPdfs;
+        return enTextPdfs;
     }
 
     public List<PdfPost> getPdfs() {

@@ -156,7 +156,7 @@ public class PostDetail {
     }
 
     public String getImagesDescription() {
-        return hiTextImages;
+        return enTextImages;
     }
 
     public void setPostType(String postType) {
@@ -187,7 +187,7 @@ public class PostDetail {
     }
 
     public String getVideosDescription() {
-        return hiTextVideos;
+        return enTextVideos;
     }
 
     public void setThumbnail(String thumbnail) {
@@ -211,7 +211,7 @@ public class PostDetail {
     }
 
     public String getAudiosDescription() {
-        return hiTextAudios;
+        return enTextAudios;
     }
 
     public void setEnTextVideos(String enTextVideos) {
@@ -235,7 +235,7 @@ public class PostDetail {
     }
 
     public String getPdfsDescription() {
-        return hiTextPdfs;
+        return enTextPdfs;
     }
 
     public void setHiTextAudios(String hiTextAudios) {

@@ -194,7 +194,7 @@ public class PagePostDetail extends DrawerActivity {
             ViewGroup.LayoutParams params = list.getLayoutParams();
             params.height = totalHeight;
             list.setLayoutParams(params);
-            list.requestLayout();
+            list.post(list::requestLayout);
         }
         Log.d(TAG, "height calculated: " + totalHeight);
     }
@@ -340,8 +340,9 @@ public class PagePostDetail extends DrawerActivity {
             }
         });
 
-        // setLayoutParams here triggers another layout pass. The loop still ends, because height
-        // is only set when it strictly exceeds maxListHeight.
+        // The layout request posted by updateListHeight triggers another layout pass (one made
+        // inside this listener would be dropped). The loop still ends, because height is only set
+        // when it strictly exceeds maxListHeight.
         assetList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

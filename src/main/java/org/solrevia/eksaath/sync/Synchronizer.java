@@ -169,6 +169,7 @@ public class Synchronizer {
                         type = post.getType();
                 }
                 database.deleteRow(table, type, post.getId());
+                database.deleteCategories(post.getId(), post.getType());
                 continue;
             }
             if (null == post.getTitle() || post.getTitle().trim().compareTo("") == 0) {
