@@ -105,7 +105,9 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                     // single choice: uncheck the previously selected choice and keep only this one
                     if (holder.selectedRadio != null) {
                         holder.selectedRadio.setChecked(false);
-                        for (Answer answer : getQuiz(position).getAnswers()) submitAnswer(answer.getAnsId(), answer.getAnsId() == (int) id);
+                        for (Answer answer : getQuiz(position).getAnswers()) {
+                            submitAnswer(answer.getAnsId(), answer.getAnsId() == (int) id);
+                        }
                     }
                     View rbItem = view.findViewById(R.id.rbChoice);
                     // The checked radio is kept on the holder, so the next click in this row can
