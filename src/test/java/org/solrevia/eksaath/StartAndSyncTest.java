@@ -34,9 +34,11 @@ import org.solrevia.eksaath.model.Post;
 import org.solrevia.eksaath.model.Post2;
 import org.solrevia.eksaath.model.Question;
 import org.solrevia.eksaath.pages.PageAudioStories;
+import org.solrevia.eksaath.pages.PageGamesNQuizes;
 import org.solrevia.eksaath.pages.PageHomePage;
 import org.solrevia.eksaath.pages.PageKishorVarta;
 import org.solrevia.eksaath.pages.PageStart;
+import org.solrevia.eksaath.pages.PageUpdates;
 import org.solrevia.eksaath.views.AksViewPager;
 
 /** The start (job 1), links from the home screen (job 4) and the sync rules (job 12). */
@@ -109,11 +111,19 @@ public class StartAndSyncTest {
         assertEquals(View.GONE, home.findViewById(R.id.rlSliderContainer).getVisibility());
         assertEquals("Quizzes", text(home, R.id.tvIconFirst));
         assertEquals("Website", text(home, R.id.tvIconFourth));
+
+        home.findViewById(R.id.ivIconFirst).performClick();
+        assertEquals(PageGamesNQuizes.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.ivIconFourth).performClick();
+        assertEquals("https://example.org/", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void flashIconsAndLinksOpenTheirTargets() {
         PageHomePage home = start();
+        home.findViewById(R.id.homePageSlider).findViewById(R.id.ivSlideImage).performClick();
+        assertEquals(PageUpdates.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         home.findViewById(R.id.llFirstFlashContainer).performClick();
         Intent external = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());

@@ -862,6 +862,9 @@ public class DbManager
 		ContentValues record = new ContentValues();
 		record.put("title", icon.getTitle());
 		record.put("filename", icon.getFilename());
+		record.put("click_action", icon.getClickAction());
+		record.put("internal_page", icon.getInternalPageSlug());
+		record.put("external_page", icon.getUrl());
 		database.insert("popular_icons_table", null, record);
 	}
 

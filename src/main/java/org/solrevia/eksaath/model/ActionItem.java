@@ -4,8 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Same click fields as FlashIcon but with no internal_page or image. clickAction, url and
- * internalPageSlug have setters but no getters in this class.
+ * Same click fields as FlashIcon but with no internal_page or image.
  */
 public class ActionItem {
 
@@ -42,6 +41,18 @@ public class ActionItem {
 
     public String getFilename() {
         return filename;
+    }
+
+    public String getClickAction() {
+        return clickAction;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getInternalPageSlug() {
+        return internalPageSlug;
     }
 
     public void setClickAction(String clickAction) {

@@ -860,6 +860,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActionItem icon = actions.get(0);
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
         });
 
@@ -877,6 +879,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActionItem icon = actions.get(1);
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
         });
 
@@ -894,6 +898,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActionItem icon = actions.get(2);
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
         });
 
@@ -913,6 +919,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActionItem icon = actions.get(3);
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
         });
     }

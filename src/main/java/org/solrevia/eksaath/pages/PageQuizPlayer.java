@@ -20,6 +20,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.QuizPagerAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
+import org.solrevia.eksaath.controllers.GameManager;
 import org.solrevia.eksaath.model.Post;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.views.AksViewPager;
@@ -249,6 +250,8 @@ public class PageQuizPlayer extends DrawerActivity {
             Log.d(TAG, "Quiz found null");
             return;
         }
+
+        GameManager.getInstance(this).createSession(quiz);
 
         progressBar = (LinearLayout) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
