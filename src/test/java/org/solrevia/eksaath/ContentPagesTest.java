@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.solrevia.eksaath.adapters.*;
 import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.model.Bundle2;
 import org.solrevia.eksaath.pages.*;
 import org.solrevia.eksaath.views.AksGridView;
 
@@ -172,6 +175,45 @@ public class ContentPagesTest {
         assertViews(next(page), "guide.pdf", "application/*");
         assetRow(assets, LinkAssetAdapter.class).getChildAt(0).findViewById(R.id.ivAsset).performClick();
         assertEquals("https://example.org/videos/film", next(page).getDataString());
+    }
+
+    @Test
+    public void recycledAssetViewsShowAndOpenOnlyTheirNewGroup() {
+        ContentSync.sync(context, "campaign_update");
+        Activity page = open(PagePostDetail.class, new Intent().putExtra("id", 702).putExtra("type", "campaign_update"));
+        ExpandableListView assets = page.findViewById(R.id.elvAssets);
+        View audioChild = assetRow(assets, AudioAssetAdapter.class);
+        while (audioChild.getParent() != assets)
+            audioChild = (View) audioChild.getParent();
+        // The audio section's view is bound again for the pdf section: a tap opens the pdf alone.
+        assets.getExpandableListAdapter().getChildView(3, 0, true, audioChild, assets);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(audioChild.findViewById(R.id.rcvMain), 0);
+        assertViews(next(page), "guide.pdf", "application/*");
+        assertNull(next(page));
+
+        // A header and a text hidden for a section without them show again for the next section.
+        Bundle2 bare = new Bundle2(), full = new Bundle2();
+        bare.setType("none");
+        full.setType("none");
+        full.setLabel("Notes");
+        full.setDescription("Read these");
+        CommonAssetsAdapter adapter = new CommonAssetsAdapter(page, List.of(bare, full), assets);
+        View header = adapter.getGroupView(1, true, adapter.getGroupView(0, true, null, assets), assets);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.llHeaderContainer).getVisibility());
+        View child = adapter.getChildView(1, 0, true, adapter.getChildView(0, 0, true, null, assets), assets);
+        assertEquals(List.of("Read these"), texts(child));
+    }
+
+    @Test
+    public void closingThePostDetailEndsItsImageSlider() {
+        ContentSync.sync(context, "campaign_update");
+        Intent intent = new Intent(context, PagePostDetail.class).putExtra("id", 702).putExtra("type", "campaign_update");
+        ActivityController<PagePostDetail> page = Robolectric.buildActivity(PagePostDetail.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -24,7 +24,9 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -33,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.solrevia.eksaath.adapters.MerchandiseAdapter;
+import org.solrevia.eksaath.model.TextSection;
 import org.solrevia.eksaath.pages.*;
 import org.solrevia.eksaath.views.ZoomableImageView;
 
@@ -220,9 +225,43 @@ public class NavigationTest {
             intent = started(detail);
             assertOpens(PageImageViewer.class, intent, "image");
             assertEquals(firstImages[c], intent.getIntExtra("image_id", 0));
+            // The first group's view, bound again for the second group, opens that group's image.
+            ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+            adapter.getChildView(1, 0, true, groups.getChildAt(1), groups);
+            shadowOf(Looper.getMainLooper()).idle();
+            tapRow(images, 0);
+            assertEquals(((TextSection) adapter.getGroup(1)).getImages().get(0).getId(), started(detail).getIntExtra("image_id", 0));
+            assertNull(started(detail));
             ZoomableImageView view = open(PageImageViewer.class, intent).findViewById(R.id.mImageView);
             ContentSync.waitFor(() -> view.getDrawable() != null);
         }
+    }
+
+    @Test
+    public void closingACatalogueEndsItsSliders() {
+        Intent intent = new Intent(context, PageMerchandiseDetail.class).putExtra("slug", "MenEngage Delhi Merchandise");
+        ActivityController<PageMerchandiseDetail> detail = Robolectric.buildActivity(PageMerchandiseDetail.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void recycledCatalogueViewsShowTheirNewGroup() {
+        Activity detail = open(PageMerchandiseDetail.class, new Intent(context, PageMerchandiseDetail.class).putExtra("slug", "x"));
+        TextSection images = new TextSection(), mugs = new TextSection();
+        images.setEnText("Images");
+        mugs.setEnText("Mugs");
+        TextSection blank = new TextSection();
+        blank.setEnText("");
+        MerchandiseAdapter adapter = new MerchandiseAdapter(detail, List.of(images, mugs, blank));
+        ViewGroup list = detail.findViewById(R.id.elvAssets);
+        View header = adapter.getGroupView(1, true, adapter.getGroupView(0, true, null, list), list);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.llHeaderContainer).getVisibility());
+        View child = adapter.getChildView(1, 0, true, adapter.getChildView(2, 0, true, null, list), list);
+        assertEquals(View.VISIBLE, child.findViewById(R.id.group_title).getVisibility());
+        assertEquals("Mugs", text(child, R.id.group_title));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -40,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.solrevia.eksaath.adapters.GameAdapter;
+import org.solrevia.eksaath.controllers.DbManager;
+import org.solrevia.eksaath.model.Post;
 import org.solrevia.eksaath.pages.PageGames;
 import org.solrevia.eksaath.pages.PageGamesNQuizes;
 import org.solrevia.eksaath.pages.PageQuizPlayer;
@@ -115,6 +119,8 @@ public class QuizTest {
         submit.performClick();
         ContentSync.waitFor(() -> server.ratings().containsKey(301));
         assertEquals(Collections.singletonList(4), server.ratings().get(301));
+        // The stand-in keeps the rating before it replies.
+        ContentSync.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Rating submitted successfully", pressOk());
         assertTrue(score.isFinishing());
         Intent started = shadowOf(score).getNextStartedActivity();
@@ -143,6 +149,25 @@ public class QuizTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.org/games/word-hunt", started.getDataString());
+    }
+
+    @Test
+    public void aGameRowBoundAgainShowsAndOpensOnlyItsOwnGame() {
+        ContentSync.sync(context, "game");
+        PageGames page = Robolectric.buildActivity(PageGames.class).setup().get();
+        Post bare = new Post();
+        bare.setTitle("No Fields Game");
+        List<Post> games = new ArrayList<>(DbManager.getInstance(context).loadGames(0));
+        games.add(bare);
+        ListView list = page.findViewById(R.id.lvGames);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rowWithText(list, "Word Hunt");
+        ImageView icon = row.findViewById(R.id.ivIcon);
+        ContentSync.waitFor(() -> icon.getDrawable() != null);
+        new GameAdapter(page, games).getView(1, row, list);
+        assertEquals(null, icon.getDrawable());
+        row.findViewById(R.id.btnPrimary).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,6 +22,7 @@ import com.google.gson.JsonObject;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,15 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.solrevia.eksaath.controllers.DatabaseManager;
 import org.solrevia.eksaath.controllers.DbManager;
 import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.model.PdfPost;
 import org.solrevia.eksaath.model.Post;
 import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.PostAudio;
 import org.solrevia.eksaath.model.Question;
 import org.solrevia.eksaath.pages.PageAudioStories;
 import org.solrevia.eksaath.pages.PageGamesNQuizes;
 import org.solrevia.eksaath.pages.PageHomePage;
 import org.solrevia.eksaath.pages.PageKishorVarta;
+import org.solrevia.eksaath.pages.PageMerchandise;
 import org.solrevia.eksaath.pages.PageStart;
 import org.solrevia.eksaath.pages.PageUpdates;
 import org.solrevia.eksaath.views.AksViewPager;
@@ -61,11 +73,15 @@ public class StartAndSyncTest {
 
     /** Launches the manifest's launcher, waits for its sync, and opens the home page it starts. */
     private PageHomePage start() {
+        return startHome().get();
+    }
+
+    private ActivityController<PageHomePage> startHome() {
         PageStart start = Robolectric.buildActivity(PageStart.class).setup().get();
         ContentSync.waitFor(start::isFinishing);
         Intent home = shadowOf(start).getNextStartedActivity();
         assertEquals(PageHomePage.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(PageHomePage.class, home).setup().get();
+        return Robolectric.buildActivity(PageHomePage.class, home).setup();
     }
 
     private static String text(android.app.Activity root, int id) {
@@ -105,6 +121,15 @@ public class StartAndSyncTest {
     }
 
     @Test
+    public void sliderAdvancesAgainAfterTheHomePageResumes() {
+        ActivityController<PageHomePage> controller = startHome();
+        AksViewPager slider = controller.get().findViewById(R.id.homePageSlider);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, slider.getCurrentItem());
+    }
+
+    @Test
     public void popularIconsHeaderShowsTheSyncedIcons() {
         post("homepage").getAsJsonObject("custom_fields").addProperty("current_header_section", "popular-icons");
         PageHomePage home = start();
@@ -116,6 +141,17 @@ public class StartAndSyncTest {
         assertEquals(PageGamesNQuizes.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.ivIconFourth).performClick();
         assertEquals("https://example.org/", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void popularIconsHeaderOpensWithNoIcons() {
+        JsonObject fields = post("homepage").getAsJsonObject("custom_fields");
+        fields.addProperty("current_header_section", "popular-icons");
+        fields.remove("popular_icons");
+        PageHomePage home = start();
+        assertEquals("", text(home, R.id.tvIconFirst));
+        home.findViewById(R.id.ivIconFirst).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -138,12 +174,51 @@ public class StartAndSyncTest {
 
         home.navigateTo("internal_page", "word-hunt", "game", null);
         assertEquals("https://example.org/games/word-hunt", shadowOf(home).getNextStartedActivity().getDataString());
+
+        home.navigateTo("internal_page", "merchadises", "page", null);
+        assertEquals(PageMerchandise.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void syncStoresPublishedPostsWithTitlesOnly() {
         ContentSync.sync(context, "in_the_news");
         assertEquals(List.of("Campaign In The Paper"), titles(DbManager.getInstance(context).loadPostsByType(0, "in_the_news", false)));
+        // This app is no debuggable build: no request or reply is written to the log.
+        assertEquals(List.of(), ShadowLog.getLogsForTag("OkHttp"));
+    }
+
+    @Test
+    public void aPostWithoutCustomFieldsOrWithoutItsPdfFileIsStillSaved() {
+        post("in-the-news-1").remove("custom_fields");
+        post("campaign-update-1").getAsJsonObject("custom_fields").getAsJsonArray("pdfs").get(0).getAsJsonObject().remove("pdf");
+        ContentSync.sync(context, "in_the_news", "campaign_update");
+        DbManager database = DbManager.getInstance(context);
+        assertEquals(List.of("Campaign In The Paper"), titles(database.loadPostsByType(0, "in_the_news", false)));
+        assertEquals(List.of("Campaign Reaches 100 Schools"), titles(database.loadPostsByType(0, "campaign_update", false)));
+        assertEquals(0, database.loadPdfs(0, 702, "campaign_update").size());
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheLastSyncTime() {
+        context.getSharedPreferences("AppAcme", Context.MODE_PRIVATE).edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        ContentSync.sync(context, "in_the_news");
+        assertEquals(null, context.getSharedPreferences("AppAcme", Context.MODE_PRIVATE).getString("last_sync_time_in_the_news", null));
+    }
+
+    @Test
+    public void anUpgradeEmptiesEveryTable() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("acme_app"), null);
+        old.setVersion(2);
+        for (String table : new String[] {"samanta_saathi_table", "about_campaign_table"}) {
+            old.execSQL("CREATE TABLE " + table + "(id INTEGER PRIMARY KEY,title TEXT)");
+            ContentValues row = new ContentValues();
+            row.put("title", "old");
+            old.insert(table, null, row);
+        }
+        old.close();
+        SQLiteDatabase upgraded = new DatabaseManager(context).getDatabase();
+        for (String table : new String[] {"samanta_saathi_table", "about_campaign_table"})
+            assertEquals(table, 0, upgraded.rawQuery("SELECT * FROM " + table, null).getCount());
     }
 
     @Test
@@ -171,6 +246,17 @@ public class StartAndSyncTest {
             assertEquals(source.length(), audio.length());
         }
         assertEquals(ContentServer.DATA_DIR.resolve("files/guide.pdf").toFile().length(), pdf.length());
+
+        // Saving a post's audio or pdf again updates its row.
+        JsonObject fields = post("campaign-update-1").getAsJsonObject("custom_fields");
+        DbManager database = DbManager.getInstance(context);
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        for (int round = 0; round < 2; round++) {
+            database.saveAudio(gson.fromJson(fields.getAsJsonArray("audios").get(0), PostAudio.class), 702, "campaign_update");
+            database.savePdf(gson.fromJson(fields.getAsJsonArray("pdfs").get(0), PdfPost.class), 702, "campaign_update");
+        }
+        assertEquals(1, database.loadAudios(0, 702, "campaign_update").size());
+        assertEquals(1, database.loadPdfs(0, 702, "campaign_update").size());
     }
 
     @Test
@@ -195,5 +281,18 @@ public class StartAndSyncTest {
         List<Post> games = DbManager.getInstance(context).loadGames(0);
         assertEquals(1, games.size());
         assertEquals("Word Hunt", games.get(0).getTitle());
+    }
+
+    @Test
+    public void aQuestionThatCannotBeStoredLeavesTheOthersChoicesAlone() {
+        JsonObject quiz = post("equality-quiz");
+        quiz.getAsJsonObject("custom_fields").getAsJsonArray("questions").get(1).getAsJsonObject().remove("is_live");
+        ContentSync.sync(context, "quiz");
+        List<Question> questions = DbManager.getInstance(context).loadQuiz(301).getCustomFields().getQuestions();
+        assertEquals(1, questions.size());
+        assertEquals("Who can cook at home?", questions.get(0).getEnText());
+        List<String> answers = new ArrayList<>();
+        questions.get(0).getAnswers().forEach(answer -> answers.add(answer.getEnText()));
+        assertEquals(List.of("Only girls", "Everyone", "Nobody"), answers);
     }
 }

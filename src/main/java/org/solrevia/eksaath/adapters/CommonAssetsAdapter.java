@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,52 +100,61 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
 
-        // Built only once per adapter. Later calls reuse it, so it keeps scrolling the
-        // recyclerView passed on the first call, and every image group shares one currentPage.
-        if (autoScrollRunnable == null ) {
-            autoScrollRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    // The page count is read on every tick, so a replaced adapter is picked up.
-                    // Pages wrap: with 3 pages, currentPage goes 0, 1, 2, 0, ...
-                    int numPages = recyclerView.getAdapter().getItemCount();
-                    if (currentPage >= numPages-1) currentPage = 0;
-                    else currentPage += 1;
-                    Log.d(TAG, "Scrolling to page: " + currentPage );
-                    recyclerView.scrollToPosition(currentPage);
-                    // Reposts itself, so the loop runs until its callbacks are removed.
-                    handler.postDelayed(this, scrollDelay);
-                }
-            };
-        }
+        // Built for each bind, so it scrolls the list of this bind. It stops once that list shows
+        // another adapter (it was recycled or bound again) or has left the window (the screen was
+        // closed). Every image group shares one currentPage.
+        final Runnable autoScroll = new Runnable() {
+            @Override
+            public void run() {
+                if (recyclerView.getAdapter() != mAdapter || !ViewCompat.isAttachedToWindow(recyclerView))
+                    return;
+                // Pages wrap: with 3 pages, currentPage goes 0, 1, 2, 0, ...
+                int numPages = recyclerView.getAdapter().getItemCount();
+                if (currentPage >= numPages-1) currentPage = 0;
+                else currentPage += 1;
+                Log.d(TAG, "Scrolling to page: " + currentPage );
+                recyclerView.scrollToPosition(currentPage);
+                // Reposts itself, so the loop runs until it stops as above or its callbacks
+                // are removed.
+                handler.postDelayed(this, scrollDelay);
+            }
+        };
+        // The list is rebuilt by detaching and reattaching the adapter, which shows the first
+        // page again, and the loop resumes from there.
+        final Runnable reset = new Runnable() {
+            @Override
+            public void run() {
+                if (recyclerView.getAdapter() != mAdapter)
+                    return;
+                recyclerView.setAdapter(null);
+                recyclerView.setAdapter(mAdapter);
+                currentPage = 0;
+                handler.removeCallbacks(autoScroll);
+                handler.postDelayed(autoScroll, scrollDelay);
+            }
+        };
 
-        // The handler uses the main looper so the runnable may touch views. Creating it also gates
-        // the scroll listener and the first post, so each happens only once per adapter instance.
+        // The handler uses the main looper so the runnable may touch views.
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
-            // Reset the slider on scroll once the last page is reached
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
-                    super.onScrolled(scrolledView, dx, dy);
-                    // When this matches, the loop stops. After one more scrollDelay, the list is
-                    // rebuilt by detaching and reattaching the adapter, and the loop resumes.
-                    if (currentPage == manager.getItemCount() - 1) {
-                        handler.removeCallbacks(autoScrollRunnable);
-                        // Bound to the looper of the thread that delivers the scroll callback.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                recyclerView.setAdapter(null);
-                                recyclerView.setAdapter(mAdapter);
-                                handler.postDelayed(autoScrollRunnable, scrollDelay);
-                            }
-                        }, scrollDelay);
-                    }
-                }
-            });
-            handler.postDelayed(autoScrollRunnable, scrollDelay);
         }
+        // Reset the slider on scroll once the last page is reached. A recycled list drops the
+        // scroll listener of its previous bind.
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
+                super.onScrolled(scrolledView, dx, dy);
+                // When this matches, the loop stops, and after one more scrollDelay the reset
+                // above runs. Repeated callbacks replace the pending reset rather than add one.
+                if (currentPage == manager.getItemCount() - 1) {
+                    handler.removeCallbacks(autoScroll);
+                    handler.removeCallbacks(reset);
+                    handler.postDelayed(reset, scrollDelay);
+                }
+            }
+        });
+        handler.postDelayed(autoScroll, scrollDelay);
     }
     /**
      * Fills the child's media list for the group's asset type, then hides the image pager. A
@@ -159,6 +169,9 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         if (recyclerView == null) {
             return convertView;
         }
+
+        // A recycled list drops the touch listener of the group it showed before.
+        recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) recyclerView.getTag(R.id.rcvMain));
 
         // Populate
         String type = this.getAssetType(groupPosition);
@@ -200,7 +213,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, recyclerView,
+        addTouchListener(recyclerView, new RecyclerTouchListener(this.context, recyclerView,
                 new RecyclerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -225,6 +238,14 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
 
                     }
                 }));
+    }
+
+    /**
+     * Keeps the listener on the list, so that setupMediaList can remove it at the next bind.
+     */
+    private void addTouchListener(RecyclerView recyclerView, RecyclerTouchListener listener) {
+        recyclerView.setTag(R.id.rcvMain, listener);
+        recyclerView.addOnItemTouchListener(listener);
     }
 
     /**
@@ -258,7 +279,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         LinearLayoutManager manager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.context, recyclerView,
+        addTouchListener(recyclerView, new RecyclerTouchListener(this.context, recyclerView,
                 new RecyclerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -352,10 +373,11 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         }
 
         TextView childTextView = (TextView) convertView.findViewById(R.id.group_title);
-        // Null or empty text hides the text view, and nothing here makes it visible again.
+        // Null or empty text hides the text view; a recycled view shows it again for text.
         if(firstPostText == null || firstPostText.compareTo("") == 0) {
             childTextView.setVisibility(View.GONE);
         } else {
+            childTextView.setVisibility(View.VISIBLE);
             childTextView.setText(Utility.fromHtml(firstPostText));
             // Makes links in the HTML text tappable.
             childTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -400,9 +422,11 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         }
 
         LinearLayout llHeader = (LinearLayout) headerView.findViewById(R.id.llHeaderContainer);
-        // Only a null title hides the header container, and this method never shows it again.
+        // Only a null title hides the header container; a recycled header shows it again.
         if (commonAssetTitle == null) {
             llHeader.setVisibility(View.GONE);
+        } else {
+            llHeader.setVisibility(View.VISIBLE);
         }
         TextView lblListHeader = (TextView) headerView.findViewById(R.id.group_title);
         lblListHeader.setTypeface(null, Typeface.BOLD);

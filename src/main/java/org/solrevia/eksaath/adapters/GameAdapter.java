@@ -41,7 +41,8 @@ public class GameAdapter extends BaseAdapter {
 
     /**
      * Returns "" when the custom fields, the image or its URL is null, so callers only need to
-     * test for empty, never for null.
+     * test for empty, never for null. The stored game keeps its image URL as the image's filename
+     * (DbManager.loadGames).
      */
     public String getImageUrl(int position) {
         String url = "";
@@ -53,11 +54,11 @@ public class GameAdapter extends BaseAdapter {
             return "";
         }
 
-        if (gameList.get(position).getCustomFields().getImage().getUrl() == null) {
+        if (gameList.get(position).getCustomFields().getImage().getFilename() == null) {
             return "";
         }
 
-        url = gameList.get(position).getCustomFields().getImage().getUrl();
+        url = gameList.get(position).getCustomFields().getImage().getFilename();
         return url;
     }
 
@@ -100,7 +101,8 @@ public class GameAdapter extends BaseAdapter {
         if (ivIcon != null) {
             try {
                 String url = getImageUrl(position);
-                // With an empty URL, Glide is not asked to load anything.
+                // With an empty URL, Glide is not asked to load anything, and a recycled row drops
+                // the image of its previous game.
                 if (!url.isEmpty()) {
                     // Shows the loading drawable until the image arrives and the not-found
                     // drawable if loading fails. ALL caches both source and transformed images on
@@ -112,6 +114,9 @@ public class GameAdapter extends BaseAdapter {
                             placeholder(R.drawable.loading).
                             error(R.drawable.image_not_found).
                             into(ivIcon);
+                } else {
+                    Glide.clear(ivIcon);
+                    ivIcon.setImageDrawable(null);
                 }
             }
             catch (Exception ex) {
@@ -129,6 +134,10 @@ public class GameAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String name = context.getResources().getString(R.string.page_games);
+                // A game without custom fields has no link.
+                if (getGame(position).getCustomFields() == null) {
+                    return;
+                }
                 String link = getGame(position).getCustomFields().getLink();
 
                 // A null, empty or whitespace-only link makes the button do nothing.

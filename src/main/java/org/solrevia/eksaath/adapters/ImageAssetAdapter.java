@@ -84,7 +84,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
         // Without a file name the image is loaded from its resource code, if any
         if (src == null || src.compareTo("") == 0) {
             try {
-                // A code of zero or less loads nothing, so a recycled holder keeps the picture it
+                // A code of zero or less loads nothing, and a recycled holder drops the picture it
                 // showed before.
                 if(code>0){
                     // Both loads cache on disk with DiskCacheStrategy.ALL, show the loading
@@ -94,6 +94,9 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
                             .placeholder(org.solrevia.eksaath.R.drawable.loading)
                             .error(org.solrevia.eksaath.R.drawable.image_not_found)
                             .into(holder.image);
+                } else {
+                    Glide.clear(holder.image);
+                    holder.image.setImageDrawable(null);
                 }
             } catch (Exception ex) {
                 ThrowableExtension.printStackTrace(ex);

@@ -91,7 +91,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
         holder.title.setText(Utility.toSpanned(title));
 
         String url = getItemUrl(position);
-        // A blank or whitespace-only image URL skips loading, so a recycled holder keeps its
+        // A blank or whitespace-only image URL skips loading, and a recycled holder drops its
         // previous thumbnail.
         if (url != null && url.trim().compareTo("") != 0) {
             try {
@@ -104,6 +104,9 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
             } catch (Exception ex) {
                 ThrowableExtension.printStackTrace(ex);
             }
+        } else {
+            Glide.clear(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         // A single item fills the whole container
         if (getItemCount() == 1) {

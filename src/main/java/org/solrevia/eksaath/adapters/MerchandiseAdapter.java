@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
     /**
      * Fills the slider from the group's images and starts advancing it every slideDelay ms (4000 =
      * 4 s). Returns early when the slider is missing or the images are null or empty. Each call
-     * replaces handler and autoScrollRunnable.
+     * runs a loop of its own on its slider, through the one handler of this adapter.
      */
     private void setupImageSlider(RecyclerView slider, int group) {
         if (slider == null) {
@@ -73,8 +74,10 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
         slider.setLayoutManager(linearLayoutManager);
 
         // Tapping an image opens the image viewer with that image's filename and id. The position
-        // here is the tapped item, not the field of the same name.
-        slider.addOnItemTouchListener(new RecyclerTouchListener(context, slider, new RecyclerTouchListener.ItemClickListener() {
+        // here is the tapped item, not the field of the same name. A slider bound again drops the
+        // listener of its previous bind, which the tag keeps.
+        slider.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) slider.getTag(R.id.rcvMain));
+        RecyclerTouchListener touchListener = new RecyclerTouchListener(context, slider, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent(context, PageImageViewer.class);
@@ -87,16 +90,23 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
             public void onItemLongClick(View view, int position) {
 
             }
-        }));
+        });
+        slider.setTag(R.id.rcvMain, touchListener);
+        slider.addOnItemTouchListener(touchListener);
 
         // advance the slider one image per delay, wrapping to the first
-        handler = new Handler(Looper.getMainLooper());
+        if (handler == null)
+            handler = new Handler(Looper.getMainLooper());
         // The handler is bound to the main looper, so slider calls run on the UI thread. nextPos
         // is curPos + 1 only while curPos lies in 0 .. getItemCount() - 2; at the last index or a negative
         // curPos it falls back to 0.
-        autoScrollRunnable = new Runnable() {
+        final Runnable autoScroll = new Runnable() {
             @Override
             public void run() {
+                // The loop ends once the slider shows another bind's images or has left the
+                // window, as when the screen is closed.
+                if (slider.getAdapter() != imageAssetAdapter || !ViewCompat.isAttachedToWindow(slider))
+                    return;
                 int curPos = linearLayoutManager.findFirstVisibleItemPosition();
                 int nextPos = 0;
 
@@ -105,11 +115,27 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
                 }
 
                 slider.scrollToPosition(nextPos);
-                // Re-posts itself, so the loop runs until its callbacks are removed.
+                // Re-posts itself, so the loop runs until it ends as above or its callbacks are
+                // removed.
                 handler.postDelayed(this, slideDelay);
             }
         };
+        // Clearing and setting the same adapter again rebuilds the slider's items. Auto-scrolling
+        // resumes one slideDelay later.
+        final Runnable reset = new Runnable() {
+            @Override
+            public void run() {
+                if (slider.getAdapter() != imageAssetAdapter)
+                    return;
+                slider.setAdapter(null);
+                slider.setAdapter(imageAssetAdapter);
+                handler.removeCallbacks(autoScroll);
+                handler.postDelayed(autoScroll, slideDelay);
+            }
+        };
 
+        // A slider bound again drops the scroll listener of its previous bind.
+        slider.clearOnScrollListeners();
         slider.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -119,24 +145,16 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
 
                 // on reaching the last image, reset the adapter after a delay and resume
                 if (curPos == linearLayoutManager.getItemCount() - 1) {
-                    // Removes the pending advance so none fires while waiting for the reset below.
-                    handler.removeCallbacks(autoScrollRunnable);
-                    // The no-argument Handler uses the calling thread's looper.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Clearing and setting the same adapter again rebuilds the slider's
-                            // items. Auto-scrolling resumes one slideDelay later.
-                            slider.setAdapter(null);
-                            slider.setAdapter(imageAssetAdapter);
-                            handler.postDelayed(autoScrollRunnable, slideDelay);
-                        }
-                    }, slideDelay);
+                    // Removes the pending advance so none fires while waiting for the reset. A
+                    // repeated callback replaces the pending reset rather than adding one.
+                    handler.removeCallbacks(autoScroll);
+                    handler.removeCallbacks(reset);
+                    handler.postDelayed(reset, slideDelay);
                 }
             }
         });
 
-        handler.postDelayed(autoScrollRunnable, slideDelay);
+        handler.postDelayed(autoScroll, slideDelay);
     }
 
     private View setupChildImages(View view, int group) {
@@ -253,13 +271,15 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
 
         TextView assetTeaser = (TextView) convertView.findViewById(R.id.group_title);
 
-        // A null or empty title hides the teaser. Otherwise the HTML is rendered, and
-        // LinkMovementMethod makes its links tappable.
+        // A null or empty title hides the teaser. Otherwise the teaser is shown (a recycled view
+        // may have hidden it), the HTML is rendered, and LinkMovementMethod makes its links
+        // tappable.
         if (title == null || title.compareTo("") == 0) {
             assetTeaser.setVisibility(View.GONE);
         }
 
         else {
+            assetTeaser.setVisibility(View.VISIBLE);
             CharSequence sequence = Utility.fromHtml(title);
             assetTeaser.setText(sequence);
             assetTeaser.setMovementMethod(LinkMovementMethod.getInstance());
@@ -300,10 +320,12 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
 
         LinearLayout llHeaderContainer = (LinearLayout) convertView.findViewById(R.id.llHeaderContainer);
 
-        // A null title, or "images" in any case, hides the header container. The null test comes
-        // first, so toLowerCase is never called on null.
+        // A null title, or "images" in any case, hides the header container, and any other title
+        // shows it. The null test comes first, so toLowerCase is never called on null.
         if (title == null || title.toLowerCase().compareTo("images") == 0) {
             llHeaderContainer.setVisibility(View.GONE);
+        } else {
+            llHeaderContainer.setVisibility(View.VISIBLE);
         }
 
         TextView assetTypeHeader = (TextView) convertView.findViewById(R.id.group_title);

@@ -104,6 +104,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
                     // Guess the type from the content first, then from the file name
                     FileInputStream fis = new FileInputStream(file);
                     String mimetype = URLConnection.guessContentTypeFromStream(fis);
+                    fis.close();
                     // If neither guess knows the type, mimetype stays null and the intent carries
                     // no type.
                     if (mimetype == null) {

@@ -1,6 +1,7 @@
 package org.solrevia.eksaath.controllers;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -26,8 +27,10 @@ public class ApiClient {
 
     private static Retrofit buildRetrofit(Context context) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs headers plus full request and response bodies for every call.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs headers plus full request and response bodies for every call, so only a
+        // debuggable build logs at all.
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(logging);
 
         OkHttpClient okClient = builder.build();

@@ -95,7 +95,9 @@ public class DatabaseManager {
             db.execSQL("DROP TABLE IF EXISTS my_story_table");
             db.execSQL("DROP TABLE IF EXISTS category_table");
             db.execSQL("DROP TABLE IF EXISTS faqs_table");
+            db.execSQL("DROP TABLE IF EXISTS samanta_saathi_table");
             db.execSQL("DROP TABLE IF EXISTS campaign_update_table");
+            db.execSQL("DROP TABLE IF EXISTS about_campaign_table");
             db.execSQL("DROP TABLE IF EXISTS mobilisation_kit_table");
             db.execSQL("DROP TABLE IF EXISTS mobilisation_kit_image_table");
             db.execSQL("DROP TABLE IF EXISTS merchandise_image_table");

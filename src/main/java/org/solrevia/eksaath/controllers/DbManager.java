@@ -71,8 +71,8 @@ public class DbManager
 	}
 
 	/**
-	 * Reads distinct my_story categories ordered by title. Returns an empty list when the query
-	 * throws or finds nothing.
+	 * Reads the distinct my_story categories of one story, ordered by title. Returns an empty list
+	 * when the query throws or finds nothing.
 	 */
 	public List<Tag> loadStoryCategories(int language, int post_id)
 	{
@@ -82,8 +82,8 @@ public class DbManager
 		String tb_table = "category_table";
 		String[] columns = new String[] { "id", "title" };
 		String orderby = "title ASC";
-		String where = "post_type = ?";
-		String[] whereArgs = new String[] { "my_story" };
+		String where = "post_type = ? AND post_id = ?";
+		String[] whereArgs = new String[] { "my_story", post_id + "" };
 
 		try {
 			rsCursor = database.query(true, tb_table, columns, where, whereArgs, null, null, orderby, null);
@@ -104,6 +104,7 @@ public class DbManager
 			} while (rsCursor.moveToNext());
 
 		}
+		rsCursor.close();
 
 		return categories;
 	}
@@ -182,7 +183,7 @@ public class DbManager
 			record.put("hi_text", pdf.getHiText());
 			record.put("filename", pdf.getPdf().getFilename());
 			String where = "post_id = ? AND post_type = ? AND filename = ?";
-			result = database.update(tb_table, record, where, new String[] { post_id + "", post_type + "", pdf.getFilename() + "" });
+			result = database.update(tb_table, record, where, new String[] { post_id + "", post_type + "", pdf.getPdf().getFilename() + "" });
 			if (result == 0) {
 				result = database.insert(tb_table, null, record);
 			}
@@ -218,7 +219,7 @@ public class DbManager
 			record.put("hi_text", audio.getHiText());
 			record.put("filename", audio.getAudio().getFilename());
 			String where = "post_id = ? AND post_type = ? AND filename = ?";
-			result = database.update(tb_table, record, where, new String[] { post_id + "", post_type + "", audio.getFilename() + "" });
+			result = database.update(tb_table, record, where, new String[] { post_id + "", post_type + "", audio.getAudio().getFilename() + "" });
 			if (result == 0) {
 				result = database.insert(tb_table, null, record);
 			}
@@ -404,6 +405,7 @@ public class DbManager
 			Cursor cursor = database.rawQuery("SELECT max(id) from " + table, new String[0]);
 			if (cursor != null && cursor.moveToFirst()) {
 				lastId = cursor.getInt(0);
+				cursor.close();
 				return lastId;
 			}
 		}
@@ -711,6 +713,9 @@ public class DbManager
 		finally {
 			database.endTransaction();
 		}
+		// A failed insert adds no row, so no id is read back and no choices are touched.
+		if (result == -1)
+			return;
 
 		// The new question's id is read back as the largest id in question_table, not taken from
 		// the insert result. For ids 3 and 7 already present, the insert above adds 8 and this
@@ -1139,6 +1144,7 @@ public class DbManager
 			} while (rsCursor.moveToNext());
 
 		}
+		rsCursor.close();
 
 		return list;
 	}
@@ -1200,6 +1206,7 @@ public class DbManager
 			} while (rsCursor.moveToNext());
 
 		}
+		rsCursor.close();
 
 		return list;
 	}
@@ -1599,10 +1606,12 @@ public class DbManager
 				}
 				list.add(post);
 			} while (rsCursor.moveToNext());
+			rsCursor.close();
 
 			return list;
 		}
 
+		rsCursor.close();
 		return null;
 	}
 

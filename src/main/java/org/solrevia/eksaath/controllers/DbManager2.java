@@ -58,9 +58,9 @@ public class DbManager2 {
                 mypath.createNewFile();
                 Log.d("DbManager", "File created");
             }
-            FileOutputStream fos = new FileOutputStream(mypath);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mypath)) {
+                fos.write(bytes);
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }

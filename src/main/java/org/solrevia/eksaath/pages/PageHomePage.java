@@ -251,7 +251,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                     intent = new Intent(this, PageContactUs.class);
                     break;
                 case "merchadises":
-                    intent = new Intent(this, PageContactUs.class);
+                    intent = new Intent(this, PageMerchandise.class);
                     break;
                 default:
                     // Unknown slug: fall back to the internal page type
@@ -492,7 +492,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
 
                 if(DrawerActivity.getInstance().startPageForId(id, PageHomePage.this)){
                     final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                    drawer.isDrawerOpen(GravityCompat.START);
+                    drawer.closeDrawer(GravityCompat.START);
                 }
 
                 Log.d(LOG_TAG, "GOURP CLICKED: " + id);
@@ -508,7 +508,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 Log.d(LOG_TAG, "id: " + id) ;
                 if(DrawerActivity.getInstance().openPage(id, PageHomePage.this)){
                     final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                    drawer.isDrawerOpen(GravityCompat.START);
+                    drawer.closeDrawer(GravityCompat.START);
                 }
                 // Returning false leaves the child click unconsumed, so the list's default
                 // handling still runs.
@@ -845,9 +845,10 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         // First Icon
         final ImageView icon1 = (ImageView) findViewById(R.id.ivIconFirst);
         TextView label = (TextView) findViewById(R.id.tvIconFirst);
-        // This line sits outside the try, so the list must hold at least one item or onCreate
-        // fails. Fewer than four items only leaves the later slots without title or image.
-        label.setText(Utility.toSpanned(actions.get(0).getTitle()));
+        // An empty list leaves every slot without title or image, as fewer than four items leave
+        // the later slots.
+        if (actions.size() > 0)
+            label.setText(Utility.toSpanned(actions.get(0).getTitle()));
 
         try {
             label.setText(Utility.toSpanned(actions.get(0).getTitle()));
@@ -860,6 +861,9 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A slot without an icon of its own does nothing.
+                if (actions.size() <= 0)
+                    return;
                 ActionItem icon = actions.get(0);
                 navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
@@ -879,6 +883,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actions.size() <= 1)
+                    return;
                 ActionItem icon = actions.get(1);
                 navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
@@ -898,6 +904,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actions.size() <= 2)
+                    return;
                 ActionItem icon = actions.get(2);
                 navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
@@ -919,6 +927,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         icon4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (actions.size() <= 3)
+                    return;
                 ActionItem icon = actions.get(3);
                 navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), null, icon.getUrl());
             }
@@ -1115,6 +1125,17 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         // The slider timer only exists when the slider header is shown
         if (sliderHandler != null) {
             sliderHandler.removeCallbacks(sliderRunnable);
+        }
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+
+        // Restarts the timer that onPause stopped; removing it first keeps a single cycle.
+        if (sliderHandler != null) {
+            sliderHandler.removeCallbacks(sliderRunnable);
+            sliderHandler.postDelayed(sliderRunnable, slideDelayMs);
         }
     }
 

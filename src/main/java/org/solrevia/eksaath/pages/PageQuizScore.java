@@ -60,7 +60,7 @@ public class PageQuizScore extends DrawerActivity {
 
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     PageQuizScore.this.progressBar.setVisibility(View.GONE);
-                    Log.e(PageQuizScore.this.logTag, t.getMessage());
+                    Log.e(PageQuizScore.this.logTag, String.valueOf(t.getMessage()));
                 }
             });
         }
@@ -138,8 +138,8 @@ public class PageQuizScore extends DrawerActivity {
             call.enqueue(new Callback<ApiResponse>() {
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     PageQuizScore.this.progressBar.setVisibility(View.GONE);
-                    // Any exception while reading the body is only printed, so no dialog appears
-                    // in that case.
+                    // Any exception while reading the body, such as an empty body, shows an error
+                    // dialog.
                     try {
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess() || response.body().getStatus().compareTo("success") == 0) {
@@ -157,12 +157,13 @@ public class PageQuizScore extends DrawerActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PageQuizScore.this.showDialog("Error", "Unknown Error", false);
                     }
                 }
 
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     PageQuizScore.this.progressBar.setVisibility(View.GONE);
-                    Log.e(PageQuizScore.this.logTag, t.getMessage());
+                    Log.e(PageQuizScore.this.logTag, String.valueOf(t.getMessage()));
                     PageQuizScore.this.showDialog("Error", t.getMessage(), false);
                 }
             });

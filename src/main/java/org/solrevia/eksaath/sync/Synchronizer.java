@@ -105,9 +105,12 @@ public class Synchronizer {
 
     /**
      * For each list that is not null, the rows for this post and type are deleted and then
-     * rebuilt. A null list leaves the stored rows alone, while an empty list clears them.
+     * rebuilt. A null list, or no custom fields at all, leaves the stored rows alone, while an
+     * empty list clears them.
      */
     private void saveAttachments(final CustomFields custom_fields, int id, String type) {
+        if (null == custom_fields)
+            return;
         if (null != custom_fields.getImages()) {
             database.deleteByPost("images_table", id, type);
             for (ImageText img : custom_fields.getImages()) {
@@ -232,7 +235,7 @@ public class Synchronizer {
     }
 
     //----- API Callbacks
-    private Callback<ApiResponse> createFetchCallback(final String type) {
+    private Callback<ApiResponse> createFetchCallback(final String type, final String syncTime) {
         // Every path removes this type from pendingTasks and then checks for completion, so the
         // finish event fires even after an HTTP error or a failure.
         return new Callback<ApiResponse>() {
@@ -249,6 +252,8 @@ public class Synchronizer {
                 // Saving runs before this type is removed. Downloads queued during the save add
                 // their own tasks first, which keeps the count above zero until they finish.
                 savePosts(response.body());
+                // Only a fetch whose posts were all saved moves the last-sync time on.
+                DbManager2.getInstance(context).putPreference(getLastSyncKey(type), syncTime);
 
                 Log.d("Syncronizer", type + " saved");
                 pendingTasks.remove(type);
@@ -258,7 +263,7 @@ public class Synchronizer {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 Log.e("Syncronizer", "call failed: " + type);
-                Log.e("Syncronizer", t.getMessage());
+                Log.e("Syncronizer", String.valueOf(t.getMessage()));
                 pendingTasks.remove(type);
                 notifyIfFinished();
             }
@@ -361,7 +366,7 @@ public class Synchronizer {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("Syncronizer", "call failed: " + type);
-                    Log.e("Syncronizer", t.getMessage());
+                    Log.e("Syncronizer", String.valueOf(t.getMessage()));
                     pendingTasks.remove("audio" + aud.getAudio().getFilename());
                     notifyIfFinished();
                 }
@@ -373,11 +378,17 @@ public class Synchronizer {
     }
 
     /**
-     * Unlike audio, this skips no null or blank file names. The pdf row is saved whether or not
-     * the download succeeds.
+     * As with audio, null or blank file names are skipped without a row. The pdf row is saved
+     * whether or not the download succeeds.
      */
     public void downloadPdf(final PdfPost pdf, final int id, final String type) {
         if (null == pdf)
+            return;
+        if (null == pdf.getPdf())
+            return;
+        if (null == pdf.getPdf().getFilename())
+            return;
+        if (pdf.getPdf().getFilename().trim().compareTo("") == 0)
             return;
         Call<ResponseBody> call = apiService.downloadFileWithDynamicUrlSync(pdf.getPdf().getUrl());
         if (null != call) {
@@ -412,7 +423,7 @@ public class Synchronizer {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("Syncronizer", "call failed: " + type);
-                    Log.e("Syncronizer", t.getMessage());
+                    Log.e("Syncronizer", String.valueOf(t.getMessage()));
                     pendingTasks.remove("pdf" + pdf.getPdf().getFilename());
                     notifyIfFinished();
                 }
@@ -513,12 +524,10 @@ public class Synchronizer {
         if (null != posts_call) {
             notifyStarted();
             pendingTasks.add(post_type);
-            // The time is stored in seconds as soon as the request is queued, before any response
-            // arrives. For example, 1700000000123 ms is stored as "1700000000".
+            // The time is taken in seconds as the request is queued, and stored once its posts are
+            // saved. For example, 1700000000123 ms is stored as "1700000000".
             long unixTime = new Date().getTime();
-            String key = getLastSyncKey(post_type);
-            DbManager2.getInstance(context).putPreference(key, "" + unixTime / 1000);
-            posts_call.enqueue(createFetchCallback(post_type));
+            posts_call.enqueue(createFetchCallback(post_type, "" + unixTime / 1000));
         }
     }
 
