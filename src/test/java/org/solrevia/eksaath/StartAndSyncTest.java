@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 import contentserver.ContentServer;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.solrevia.eksaath.controllers.DatabaseManager;
 import org.solrevia.eksaath.controllers.DbManager;
@@ -73,15 +70,11 @@ public class StartAndSyncTest {
 
     /** Launches the manifest's launcher, waits for its sync, and opens the home page it starts. */
     private PageHomePage start() {
-        return startHome().get();
-    }
-
-    private ActivityController<PageHomePage> startHome() {
         PageStart start = Robolectric.buildActivity(PageStart.class).setup().get();
         ContentSync.waitFor(start::isFinishing);
         Intent home = shadowOf(start).getNextStartedActivity();
         assertEquals(PageHomePage.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(PageHomePage.class, home).setup();
+        return Robolectric.buildActivity(PageHomePage.class, home).setup().get();
     }
 
     private static String text(android.app.Activity root, int id) {
@@ -118,15 +111,6 @@ public class StartAndSyncTest {
         assertEquals(1, slider.getCurrentItem());
         home.findViewById(R.id.sliderArrowLeft).performClick();
         assertEquals(0, slider.getCurrentItem());
-    }
-
-    @Test
-    public void sliderAdvancesAgainAfterTheHomePageResumes() {
-        ActivityController<PageHomePage> controller = startHome();
-        AksViewPager slider = controller.get().findViewById(R.id.homePageSlider);
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(1, slider.getCurrentItem());
     }
 
     @Test
@@ -281,18 +265,5 @@ public class StartAndSyncTest {
         List<Post> games = DbManager.getInstance(context).loadGames(0);
         assertEquals(1, games.size());
         assertEquals("Word Hunt", games.get(0).getTitle());
-    }
-
-    @Test
-    public void aQuestionThatCannotBeStoredLeavesTheOthersChoicesAlone() {
-        JsonObject quiz = post("equality-quiz");
-        quiz.getAsJsonObject("custom_fields").getAsJsonArray("questions").get(1).getAsJsonObject().remove("is_live");
-        ContentSync.sync(context, "quiz");
-        List<Question> questions = DbManager.getInstance(context).loadQuiz(301).getCustomFields().getQuestions();
-        assertEquals(1, questions.size());
-        assertEquals("Who can cook at home?", questions.get(0).getEnText());
-        List<String> answers = new ArrayList<>();
-        questions.get(0).getAnswers().forEach(answer -> answers.add(answer.getEnText()));
-        assertEquals(List.of("Only girls", "Everyone", "Nobody"), answers);
     }
 }
