@@ -68,7 +68,6 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
      */
     int scrollDelay = 3000, scrollOffsetX = 0, scrollOffsetY = 0;
     private Handler handler;
-    private Runnable autoScrollRunnable;
     private boolean paused = false;
     /**
      * Shows a group's images in a horizontal list and starts an auto-advancing loop. A null view,

@@ -37,7 +37,6 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<TextSection> assets;
     private Handler handler;
-    private Runnable autoScrollRunnable;
     private int position = 0;
     private boolean paused = false;
     private int slideDelay = 4000;
