@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.List;
 
 import org.solrevia.eksaath.common.ColorPalette;
@@ -88,7 +86,7 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
             }
             holder.container.setBackgroundColor(color);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
     }

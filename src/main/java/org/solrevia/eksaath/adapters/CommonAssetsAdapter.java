@@ -21,8 +21,6 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.List;
 
 import org.solrevia.eksaath.R;
@@ -90,7 +88,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         try {
             recyclerView.setAdapter(mAdapter);
         } catch (Exception e2) {
-            ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
         }
 
         // Setup Manager
@@ -228,7 +226,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             intent.setDataAndType(audioUri, "audio/*");
                             context.startActivity(intent);
                         } catch (Exception e1) {
-                            ThrowableExtension.printStackTrace(e1);
+                            e1.printStackTrace();
                         }
                     }
 
@@ -256,7 +254,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         try {
             result = this.groups.get(groupPosition).getLabel();
         } catch (Exception e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
         return result;
     }
@@ -291,7 +289,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             intent.setDataAndType(docUri, "application/*");
                             context.startActivity(intent);
                         } catch (Exception e1) {
-                            ThrowableExtension.printStackTrace(e1);
+                            e1.printStackTrace();
                         }
                     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -125,7 +124,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
         try {
             return this.faqs.size();
         } catch (Exception e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
         return 0;
     }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.List;
 
 import org.solrevia.eksaath.R;
@@ -93,7 +91,7 @@ public class HomeUpdatesColorAdapter extends RecyclerView.Adapter {
             int color = index + 1 <= colors.length ? colors[index] : colors[index - colors.length * (index / colors.length)];
             viewHolder.containerLayout.setBackgroundColor(color);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -99,7 +98,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
                     holder.image.setImageDrawable(null);
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
 
         } else {
@@ -111,7 +110,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
                         .into(holder.image);
                     }
             catch (Exception ex){
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
         OnClickListener listener = new OnClickListener() {
@@ -136,7 +135,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
         try {
             return items.get(position).getFilename();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return "";
         }
     }

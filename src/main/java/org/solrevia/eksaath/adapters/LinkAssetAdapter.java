@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
                         .error(org.solrevia.eksaath.R.drawable.image_not_found)
                         .into(holder.icon);
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         } else {
             Glide.clear(holder.icon);

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -113,7 +111,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
                     intent.setDataAndType(Uri.fromFile(file), mimetype);
                     context.startActivity(intent);
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }

@@ -2,7 +2,6 @@ package org.solrevia.eksaath.adapters;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -96,7 +95,7 @@ public class ResponseTypeAdapterFactory implements TypeAdapterFactory {
                 return (TypeAdapter<T>) new ObjectTypeAdapter<CustomFields>(realDelegate);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         // Reached for every type not listed above and after any caught exception.
         return null;

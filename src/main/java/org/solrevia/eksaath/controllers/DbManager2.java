@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,7 +60,7 @@ public class DbManager2 {
                 fos.write(bytes);
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -84,7 +82,7 @@ public class DbManager2 {
         try {
             version = Float.parseFloat(getPreference("app_version"));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return version;
     }
@@ -106,7 +104,7 @@ public class DbManager2 {
             fis.close();
         } catch (Exception e) {
             Log.d("DbManager", "Got Exception during fetching image: " + fileName + " from memory");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return image;
     }
@@ -127,7 +125,7 @@ public class DbManager2 {
         try {
             val = Integer.parseInt(version);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (val == 0) {
             Log.d("DbManager", "App version found invalid: " + version);

@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 }
             }
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return entries;
     }
@@ -191,7 +190,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } catch (Exception ex){
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
                 return;
             }
             return;
@@ -399,7 +398,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getCustomFields().getUrl()));
                         startActivity(intent);
                     } catch (Exception ex){
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                         return;
                     }
                     return;
@@ -563,7 +562,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                         // callbacks is the only way the cycle stops.
                         sliderHandler.postDelayed(sliderRunnable, slideDelayMs);
                     } catch (Exception ex){
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
 
                 }
@@ -855,7 +854,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(0).getFilename());
             icon1.setImageBitmap(image);
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         icon1.setOnClickListener(new View.OnClickListener() {
@@ -877,7 +876,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(1).getFilename());
             icon2.setImageBitmap(image);
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         icon2.setOnClickListener(new View.OnClickListener() {
@@ -898,7 +897,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(2).getFilename());
             icon3.setImageBitmap(image);
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         icon3.setOnClickListener(new View.OnClickListener() {
@@ -921,7 +920,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             icon4.setImageBitmap(image);
 
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         icon4.setOnClickListener(new View.OnClickListener() {
@@ -972,12 +971,12 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                                 .error(R.drawable.image_not_found)
                                 .into(flashFirstImage);
                     } catch (Exception ex){
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
             }
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         flashSecondImage = (ImageView) findViewById(R.id.ivFlashMiddle);
@@ -1004,12 +1003,12 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                                 .error(R.drawable.image_not_found)
                                 .into(flashSecondImage);
                     } catch (Exception ex){
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
             }
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         flashThirdImage = (ImageView) findViewById(R.id.ivFlashLast);
@@ -1036,12 +1035,12 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                                 .error(R.drawable.image_not_found)
                                 .into(flashThirdImage);
                     } catch (Exception ex){
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 }
             }
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -1182,7 +1181,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 }
             }
         } catch (Exception ex){
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return entries;
     }

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.views.ZoomableImageView;
@@ -37,7 +36,7 @@ public class PageImageViewer extends AppCompatActivity {
                         }
                     });
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
     /**
@@ -58,7 +57,7 @@ public class PageImageViewer extends AppCompatActivity {
                         }
                     });
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
     @Override

@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.QuizPagerAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
@@ -76,7 +74,7 @@ public class PageQuizPlayer extends DrawerActivity {
                     try {
                         actionButtons.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 

@@ -15,8 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +86,7 @@ public class DrawerActivity extends AppCompatActivity  {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return items;
     }
