@@ -5,7 +5,7 @@ import java.lang.reflect.Modifier;
 
 import org.solrevia.eksaath.controllers.DatabaseManager;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.controllers.AppStorage;
 import org.solrevia.eksaath.controllers.GameManager;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
@@ -18,7 +18,7 @@ public final class AppState {
     }
 
     public static void reset() throws Exception {
-        for (Class<?> type : new Class<?>[] {DbManager.class, DbManager2.class, DatabaseManager.class, GameManager.class,
+        for (Class<?> type : new Class<?>[] {DbManager.class, AppStorage.class, DatabaseManager.class, GameManager.class,
                 Synchronizer.class, Utility.class, DrawerActivity.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.solrevia.eksaath.adapters.*;
-import org.solrevia.eksaath.controllers.DbManager2;
-import org.solrevia.eksaath.model.Bundle2;
+import org.solrevia.eksaath.controllers.AppStorage;
+import org.solrevia.eksaath.model.AssetSection;
 import org.solrevia.eksaath.pages.*;
 import org.solrevia.eksaath.views.AksGridView;
 
@@ -193,7 +193,7 @@ public class ContentPagesTest {
         assertNull(next(page));
 
         // A header and a text hidden for a section without them show again for the next section.
-        Bundle2 bare = new Bundle2(), full = new Bundle2();
+        AssetSection bare = new AssetSection(), full = new AssetSection();
         bare.setType("none");
         full.setType("none");
         full.setLabel("Notes");
@@ -263,9 +263,9 @@ public class ContentPagesTest {
 
     private void assertViews(Intent intent, String file, String type) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.fromFile(DbManager2.getAssetFile(context, file)), intent.getData());
+        assertEquals(Uri.fromFile(AppStorage.getAssetFile(context, file)), intent.getData());
         assertEquals(type, intent.getType());
-        assertTrue(file + " downloaded", DbManager2.getAssetFile(context, file).isFile());
+        assertTrue(file + " downloaded", AppStorage.getAssetFile(context, file).isFile());
     }
 
     /** A section's list of assets, found by its adapter. */

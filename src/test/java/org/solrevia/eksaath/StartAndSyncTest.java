@@ -35,10 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.solrevia.eksaath.controllers.DatabaseManager;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.controllers.AppStorage;
 import org.solrevia.eksaath.model.PdfPost;
 import org.solrevia.eksaath.model.Post;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.model.PostAudio;
 import org.solrevia.eksaath.model.Question;
 import org.solrevia.eksaath.pages.PageAudioStories;
@@ -89,9 +89,9 @@ public class StartAndSyncTest {
         throw new AssertionError(slug);
     }
 
-    private static List<String> titles(List<Post2> posts) {
+    private static List<String> titles(List<StoredPost> posts) {
         List<String> titles = new ArrayList<>();
-        for (Post2 post : posts == null ? List.<Post2>of() : posts)
+        for (StoredPost post : posts == null ? List.<StoredPost>of() : posts)
             titles.add(post.getTitle());
         return titles;
     }
@@ -221,8 +221,8 @@ public class StartAndSyncTest {
 
     @Test
     public void audioAndPdfFilesAreDownloadedOnceIntoTheAssetsFolder() {
-        File audio = DbManager2.getAssetFile(context, "campaign-song.wav");
-        File pdf = DbManager2.getAssetFile(context, "guide.pdf");
+        File audio = AppStorage.getAssetFile(context, "campaign-song.wav");
+        File pdf = AppStorage.getAssetFile(context, "guide.pdf");
         File source = ContentServer.DATA_DIR.resolve("files/story.wav").toFile();
         for (int round = 0; round < 2; round++) {
             ContentSync.forgetLastSync(context, "campaign_update");
@@ -249,7 +249,7 @@ public class StartAndSyncTest {
                 .getAsJsonArray("audios").get(0).getAsJsonObject().getAsJsonObject("audio");
         audio.addProperty("filename", "../escaped.wav");
         ContentSync.sync(context, "audio_story");
-        File folder = DbManager2.getAssetFile(context, "x").getParentFile();
+        File folder = AppStorage.getAssetFile(context, "x").getParentFile();
         assertFalse(new File(folder.getParentFile(), "escaped.wav").exists());
     }
 

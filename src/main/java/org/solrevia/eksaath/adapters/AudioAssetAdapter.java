@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.controllers.AppStorage;
 import org.solrevia.eksaath.model.PostAudio;
 import org.solrevia.eksaath.sync.Utility;
 
@@ -82,9 +82,9 @@ public class AudioAssetAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                // The file is looked up by the item's file name through DbManager2.getAssetFile
+                // The file is looked up by the item's file name through AppStorage.getAssetFile
                 // and passed as a file URI.
-                intent.setDataAndType(Uri.fromFile(DbManager2.getAssetFile(context, getItem(position).getFilename())), "audio/*");
+                intent.setDataAndType(Uri.fromFile(AppStorage.getAssetFile(context, getItem(position).getFilename())), "audio/*");
                 context.startActivity(intent);
             }
         });

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
- * Lists Post2 items by title, giving each row a background colour from the palette in turn.
+ * Lists StoredPost items by title, giving each row a background colour from the palette in turn.
  */
 public class AudioStoryAdapter extends RecyclerView.Adapter {
-    private List<Post2> items;
+    private List<StoredPost> items;
     /**
      * Only ever assigned null in the constructor, so every row view gets a null click listener.
      */
@@ -37,7 +37,7 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public AudioStoryAdapter(Context context, List<Post2> items) {
+    public AudioStoryAdapter(Context context, List<StoredPost> items) {
         super();
         this.items = items;
         this.clickListener = null;
@@ -48,7 +48,7 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
         return getItem(position).getTitle();
     }
 
-    private Post2 getItem(int i) {
+    private StoredPost getItem(int i) {
         return items.get(i);
     }
 

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.solrevia.eksaath.R;
-import org.solrevia.eksaath.controllers.DbManager2;
-import org.solrevia.eksaath.model.Bundle2;
+import org.solrevia.eksaath.controllers.AppStorage;
+import org.solrevia.eksaath.model.AssetSection;
 import org.solrevia.eksaath.model.Image;
 import org.solrevia.eksaath.model.PdfPost;
 import org.solrevia.eksaath.model.PostAudio;
@@ -35,18 +35,18 @@ import org.solrevia.eksaath.touch.RecyclerTouchListener;
 import org.solrevia.eksaath.views.AksViewPager;
 
 /**
- * Expandable list in which each group is one Bundle2. Each group has exactly one child view, which
+ * Expandable list in which each group is one AssetSection. Each group has exactly one child view, which
  * shows the bundle's text and a horizontal list of its media picked by asset type. Group headers
  * are tinted by position.
  */
 public class CommonAssetsAdapter extends BaseExpandableListAdapter {
     public final String TAG = "AdptrCmmnasst";
     private Context context;
-    private List<Bundle2> groups;
+    private List<AssetSection> groups;
     private List<Image> items;
     private ExpandableListView listView;
 
-    public CommonAssetsAdapter(Context context, List<Bundle2> posts, ExpandableListView listView) {
+    public CommonAssetsAdapter(Context context, List<AssetSection> posts, ExpandableListView listView) {
         this.context = context;
         this.groups = posts;
         this.listView = listView;
@@ -56,7 +56,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
      * childPosition is not used, so a group's only child always shows the bundle's English text.
      */
     private String getChildText(int groupPosition, int childPosition) {
-        Bundle2 post = groups.get(groupPosition);
+        AssetSection post = groups.get(groupPosition);
         return post.getEnText();
     }
 
@@ -219,7 +219,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                         try {
                             // Open with an external audio player
                             String filename = audios.get(position).getFilename();
-                            Uri audioUri = DbManager2.getAssetUri(context, filename);
+                            Uri audioUri = AppStorage.getAssetUri(context, filename);
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
                             // The wildcard type lets any audio player offer itself.
@@ -283,7 +283,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                         try {
                             // Open with an external document viewer
                             String filename = pdfs.get(position).getFilename();
-                            Uri docUri = DbManager2.getAssetUri(context, filename);
+                            Uri docUri = AppStorage.getAssetUri(context, filename);
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
                             intent.setDataAndType(docUri, "application/*");
@@ -303,8 +303,8 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
     /**
      * Throws IndexOutOfBoundsException for a position outside groups.
      */
-    public Bundle2 getAsset(int groupPosition) {
-        Bundle2 result = this.groups.get(groupPosition);
+    public AssetSection getAsset(int groupPosition) {
+        AssetSection result = this.groups.get(groupPosition);
         return result;
     }
     /**

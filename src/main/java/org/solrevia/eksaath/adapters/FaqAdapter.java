@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.model.Image;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
@@ -27,9 +27,9 @@ import org.solrevia.eksaath.sync.Utility;
  */
 public class FaqAdapter extends BaseExpandableListAdapter {
     private Context context;
-    private List<Post2> faqs;
+    private List<StoredPost> faqs;
 
-    public FaqAdapter(Context context, List<Post2> faqs) {
+    public FaqAdapter(Context context, List<StoredPost> faqs) {
         this.context = context;
         this.faqs = faqs;
     }
@@ -51,7 +51,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
     }
 
     public String getQuestion(int groupPosition) {
-        Post2 post = faqs.get(groupPosition);
+        StoredPost post = faqs.get(groupPosition);
         return post.getEnText();
     }
 
@@ -59,11 +59,11 @@ public class FaqAdapter extends BaseExpandableListAdapter {
      * childPosistion is not used, because each FAQ has exactly one answer child.
      */
     public String getAnswer(int groupPosition, int childPosistion) {
-        Post2 post = faqs.get(groupPosition);
+        StoredPost post = faqs.get(groupPosition);
         return post.getEnDescription();
     }
 
-    public Post2 getFaq(int groupPosition) {
+    public StoredPost getFaq(int groupPosition) {
         return faqs.get(groupPosition);
     }
 

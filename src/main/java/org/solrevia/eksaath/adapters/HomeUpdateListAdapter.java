@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
@@ -21,16 +21,16 @@ import org.solrevia.eksaath.sync.Utility;
  */
 public class HomeUpdateListAdapter extends RecyclerView.Adapter<HomeUpdateListAdapter.HomeUpdateListViewHolder> {
     private View.OnClickListener clickListener;
-    private List<Post2> updates;
+    private List<StoredPost> updates;
     private final Context context;
 
-    public HomeUpdateListAdapter(Context context, List<Post2> updateList) {
+    public HomeUpdateListAdapter(Context context, List<StoredPost> updateList) {
         updates = updateList;
         clickListener = null;
         this.context = context;
     }
 
-    private Post2 getUpdate(int position) {
+    private StoredPost getUpdate(int position) {
         return  updates.get(position);
     }
 

@@ -12,11 +12,11 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
- * RecyclerView adapter that shows each Post2's English text as a heading, on a background color
+ * RecyclerView adapter that shows each StoredPost's English text as a heading, on a background color
  * cycled from ColorPalette.
  */
 public class HomeUpdatesAdapter extends RecyclerView.Adapter {
@@ -24,23 +24,23 @@ public class HomeUpdatesAdapter extends RecyclerView.Adapter {
     // Item ClickListener
     private View.OnClickListener clickListener;
     //List of Updates
-    private List<Post2> updates;
+    private List<StoredPost> updates;
 
     //Constructor
 
-    public HomeUpdatesAdapter(Context context, List<Post2> updates) {
+    public HomeUpdatesAdapter(Context context, List<StoredPost> updates) {
         this.updates = updates;
         // Nothing in this class assigns another listener, so item views always receive null.
         this.clickListener = null;
         this.context = context;
     }
 
-    private Post2 getUpdate(int index) {
+    private StoredPost getUpdate(int index) {
         return updates.get(index);
     }
 
     private String getUpdateTitle(int index) {
-        Post2 category = this.getUpdate(index);
+        StoredPost category = this.getUpdate(index);
         return category.getEnText();
     }
 

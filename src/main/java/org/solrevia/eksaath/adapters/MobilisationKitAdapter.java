@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
@@ -21,16 +21,16 @@ import org.solrevia.eksaath.sync.Utility;
  */
 public class MobilisationKitAdapter extends RecyclerView.Adapter<MobilisationKitAdapter.MobilisationKitViewHolder> {
     private View.OnClickListener clickListener;
-    private List<Post2> kits;
+    private List<StoredPost> kits;
     private final Context context;
 
-    public MobilisationKitAdapter(Context context, List<Post2> kits) {
+    public MobilisationKitAdapter(Context context, List<StoredPost> kits) {
         this.kits = kits;
         clickListener = null;
         this.context = context;
     }
 
-    private Post2 getKit(int position) {
+    private StoredPost getKit(int position) {
         return  kits.get(position);
     }
 

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.util.List;
 
-import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.controllers.AppStorage;
 import org.solrevia.eksaath.model.PdfPost;
 import org.solrevia.eksaath.sync.Utility;
 
@@ -97,7 +97,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
                 // fails.
                 Toast.makeText(context, "Opening file", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                File file = DbManager2.getAssetFile(context, getItem(position).getFilename());
+                File file = AppStorage.getAssetFile(context, getItem(position).getFilename());
                 try {
                     // Guess the type from the content first, then from the file name
                     FileInputStream fis = new FileInputStream(file);

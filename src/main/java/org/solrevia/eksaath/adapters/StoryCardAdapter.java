@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
@@ -21,16 +21,16 @@ import org.solrevia.eksaath.sync.Utility;
  */
 public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.StoryCardViewHolder> {
     private View.OnClickListener clickListener;
-    private List<Post2> stories;
+    private List<StoredPost> stories;
     private final Context context;
 
-    public StoryCardAdapter(Context context, List<Post2> stories) {
+    public StoryCardAdapter(Context context, List<StoredPost> stories) {
         this.stories = stories;
         clickListener = null;
         this.context = context;
     }
 
-    private Post2 getStory(int position) {
+    private StoredPost getStory(int position) {
         return  stories.get(position);
     }
 

@@ -20,7 +20,7 @@ import org.solrevia.eksaath.model.ImageText;
 import org.solrevia.eksaath.model.InternalPage;
 import org.solrevia.eksaath.model.PdfPost;
 import org.solrevia.eksaath.model.Post;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.model.PostDetail;
 import org.solrevia.eksaath.model.Question;
 import org.solrevia.eksaath.model.SliderItem;
@@ -1408,12 +1408,12 @@ public class DbManager
 	}
 
 	/**
-	 * Returns null when no row has this id and type, but an empty Post2 when the query throws. All
+	 * Returns null when no row has this id and type, but an empty StoredPost when the query throws. All
 	 * four media lists are loaded for the match.
 	 */
-	public Post2 loadPost(int language, int post_id, String post_type)
+	public StoredPost loadPost(int language, int post_id, String post_type)
 	{
-		Post2 post = new Post2();
+		StoredPost post = new StoredPost();
 		Cursor rsCursor;
 		String lang = language + "";
 		String tb_table = "posts_table";
@@ -1434,7 +1434,7 @@ public class DbManager
 
 			rsCursor.moveToFirst();
 			do {
-				post = new Post2();
+				post = new StoredPost();
 				post.setId(rsCursor.getInt(rsCursor.getColumnIndex("id")));
 				post.setTitle(rsCursor.getString(rsCursor.getColumnIndex("title")));
 				post.setPostType(post_type);
@@ -1465,9 +1465,9 @@ public class DbManager
 		return null;
 	}
 
-	public Post2 loadPostBySlug(int language, String slug, String post_type)
+	public StoredPost loadPostBySlug(int language, String slug, String post_type)
 	{
-		Post2 post = new Post2();
+		StoredPost post = new StoredPost();
 		Cursor rsCursor;
 		String lang = language + "";
 		String tb_table = "posts_table";
@@ -1488,7 +1488,7 @@ public class DbManager
 
 			rsCursor.moveToFirst();
 			do {
-				post = new Post2();
+				post = new StoredPost();
 				post.setId(rsCursor.getInt(rsCursor.getColumnIndex("id")));
 				post.setTitle(rsCursor.getString(rsCursor.getColumnIndex("title")));
 				post.setPostType(post_type);
@@ -1521,9 +1521,9 @@ public class DbManager
 	 * Loads each post linked to the category through loadPost. Returns null when the category has
 	 * no rows of this type. An entry is null when posts_table has no matching post.
 	 */
-	public List<Post2> loadPostsByCategory(int language, int category_id, String post_type, boolean full)
+	public List<StoredPost> loadPostsByCategory(int language, int category_id, String post_type, boolean full)
 	{
-		List<Post2> list = new ArrayList<Post2>();
+		List<StoredPost> list = new ArrayList<StoredPost>();
 		Cursor rsCursor;
 		String lang = language + "";
 		String tb_table = "category_table";
@@ -1542,7 +1542,7 @@ public class DbManager
 
 			rsCursor.moveToFirst();
 			do {
-				Post2 item = new Post2();
+				StoredPost item = new StoredPost();
 				item.setId(rsCursor.getInt(rsCursor.getColumnIndex("post_id")));
 				list.add(loadPost(0, item.getId(), post_type));
 			} while (rsCursor.moveToNext());
@@ -1557,9 +1557,9 @@ public class DbManager
 	 * Posts of one type, newest modified first. Returns null when none exist but an empty list
 	 * when the query throws. Media lists are loaded only when full is true.
 	 */
-	public List<Post2> loadPostsByType(int language, String post_type, boolean full)
+	public List<StoredPost> loadPostsByType(int language, String post_type, boolean full)
 	{
-		List<Post2> list = new ArrayList<Post2>();
+		List<StoredPost> list = new ArrayList<StoredPost>();
 		Cursor rsCursor;
 		String lang = language + "";
 		String tb_table = "posts_table";
@@ -1580,7 +1580,7 @@ public class DbManager
 
 			rsCursor.moveToFirst();
 			do {
-				Post2 post = new Post2();
+				StoredPost post = new StoredPost();
 				post.setId(rsCursor.getInt(rsCursor.getColumnIndex("id")));
 				post.setTitle(rsCursor.getString(rsCursor.getColumnIndex("title")));
 				post.setPostType(post_type);

@@ -12,13 +12,13 @@ import org.solrevia.eksaath.model.Post;
 import org.solrevia.eksaath.model.Question;
 
 /**
- * Keeps quiz answers in SharedPreferences through DbManager2. There is one key per quiz, question
+ * Keeps quiz answers in SharedPreferences through AppStorage. There is one key per quiz, question
  * and answer, holding "1" for chosen and "0" for not chosen.
  */
 public class GameManager {
 
     private static GameManager instance;
-    private static DbManager2 dbManager;
+    private static AppStorage storage;
     private final String logTag = "GameManager";
     private final String totalQuestionsKey = "total_num_ques";
     private final String questionPrefix = "QUES";
@@ -26,12 +26,12 @@ public class GameManager {
 
     public GameManager(Context context) {
         this.context = context;
-        dbManager = new DbManager2(context);
+        storage = new AppStorage(context);
     }
 
     /**
      * The instance is built from the first Context passed; later contexts are ignored. Each
-     * constructor call also replaces the static dbManager.
+     * constructor call also replaces the static storage.
      */
     public static GameManager getInstance(Context context) {
         if (GameManager.instance == null) {
@@ -87,9 +87,9 @@ public class GameManager {
         // builds the same format, so both must change together.
         key.append("quiz" + quizId + "ques" + questionId + "ans" + answerId);
         if (status) {
-            dbManager.putPreference(key.toString(), "1");
+            storage.putPreference(key.toString(), "1");
         } else {
-            dbManager.putPreference(key.toString(), "0");
+            storage.putPreference(key.toString(), "0");
         }
     }
 
@@ -102,7 +102,7 @@ public class GameManager {
             return;
         }
         // Stored as a string because every preference goes through putPreference, e.g. "10".
-        dbManager.putPreference(totalQuestionsKey, quiz.getCustomFields().getQuestions().size() + "");
+        storage.putPreference(totalQuestionsKey, quiz.getCustomFields().getQuestions().size() + "");
     }
 
     /**
@@ -113,7 +113,7 @@ public class GameManager {
         StringBuilder key = new StringBuilder();
         key.append("quiz" + quizId + "ques" + questionId + "ans" + answerId);
         try {
-            if (dbManager.getPreference(key.toString()).compareTo("1") == 0) {
+            if (storage.getPreference(key.toString()).compareTo("1") == 0) {
                 return true;
             }
         } catch (Exception e) {

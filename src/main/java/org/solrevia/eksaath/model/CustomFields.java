@@ -75,7 +75,7 @@ public class CustomFields {
 
     /**
      * These elements are ImageText, which pairs an image with its en_text and hi_text. Topic and
-     * Bundle2 hold plain Image lists instead.
+     * AssetSection hold plain Image lists instead.
      */
     @Expose
     @SerializedName("images")

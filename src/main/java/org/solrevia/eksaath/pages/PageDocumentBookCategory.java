@@ -16,7 +16,7 @@ import org.solrevia.eksaath.adapters.DocCategoryAdapter;
 import org.solrevia.eksaath.adapters.MobilisationKitAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
 import org.solrevia.eksaath.model.Category;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -32,7 +32,7 @@ public class PageDocumentBookCategory extends DrawerActivity {
     private final String postType = "document_and_book";
     private LinearLayout progressBar;
     private List<Category> categories;
-    private List<Post2> posts;
+    private List<StoredPost> posts;
 
     /**
      * Runs after a sync finishes, or directly when offline, in which case it shows only

@@ -12,7 +12,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.FaqAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.views.DrawerActivity;
@@ -23,7 +23,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
  */
 public class PageFAQs extends DrawerActivity {
     private LinearLayout progressBar;
-    private List<Post2> faqs;
+    private List<StoredPost> faqs;
 
     /**
      * Runs after a sync finishes, or directly when offline. The posts are loaded in full, since

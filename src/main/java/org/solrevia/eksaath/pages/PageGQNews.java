@@ -14,7 +14,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.HomeUpdatesAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -26,7 +26,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
  */
 public class PageGQNews extends DrawerActivity {
     private LinearLayout progressBar;
-    private List<Post2> news;
+    private List<StoredPost> news;
 
     /**
      * Runs after a sync finishes, or directly when offline, in which case it shows only posts

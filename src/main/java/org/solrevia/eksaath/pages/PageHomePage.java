@@ -42,7 +42,7 @@ import org.solrevia.eksaath.adapters.HomeOptionAdapter;
 import org.solrevia.eksaath.adapters.HomePagerAdapter;
 import org.solrevia.eksaath.adapters.NavMenuAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.controllers.AppStorage;
 import org.solrevia.eksaath.model.ActionItem;
 import org.solrevia.eksaath.model.FlashIcon;
 import org.solrevia.eksaath.model.NavItem;
@@ -851,7 +851,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
 
         try {
             label.setText(Utility.toSpanned(actions.get(0).getTitle()));
-            Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(0).getFilename());
+            Bitmap image = AppStorage.getInstance(this).loadImage(actions.get(0).getFilename());
             icon1.setImageBitmap(image);
         } catch (Exception ex){
             ex.printStackTrace();
@@ -873,7 +873,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         label = (TextView) findViewById(R.id.tvIconSecond);
         try {
             label.setText(Utility.toSpanned(actions.get(1).getTitle()));
-            Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(1).getFilename());
+            Bitmap image = AppStorage.getInstance(this).loadImage(actions.get(1).getFilename());
             icon2.setImageBitmap(image);
         } catch (Exception ex){
             ex.printStackTrace();
@@ -894,7 +894,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         label = (TextView) findViewById(R.id.tvIconThird);
         try {
             label.setText(Utility.toSpanned(actions.get(2).getTitle()));
-            Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(2).getFilename());
+            Bitmap image = AppStorage.getInstance(this).loadImage(actions.get(2).getFilename());
             icon3.setImageBitmap(image);
         } catch (Exception ex){
             ex.printStackTrace();
@@ -916,7 +916,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         try {
             label.setText(Utility.toSpanned(actions.get(3).getTitle()));
 
-            Bitmap image = DbManager2.getInstance(this).loadImage(actions.get(3).getFilename());
+            Bitmap image = AppStorage.getInstance(this).loadImage(actions.get(3).getFilename());
             icon4.setImageBitmap(image);
 
         } catch (Exception ex){
@@ -1088,7 +1088,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         setupDrawerMenu();
 
         // Switch between Popular Icons and Slider
-        if  (DbManager2.getInstance(this).getPreference("current_header_section").compareTo("popular-icons") == 0){
+        if  (AppStorage.getInstance(this).getPreference("current_header_section").compareTo("popular-icons") == 0){
             setupPopularIcons();
             rlSliderContainer.setVisibility(View.GONE);
         } else {

@@ -15,7 +15,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.HomeUpdateListAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -26,7 +26,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
  * posts.
  */
 public class PageInTheNews extends DrawerActivity {
-    private List<Post2> items;
+    private List<StoredPost> items;
     private LinearLayout progressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

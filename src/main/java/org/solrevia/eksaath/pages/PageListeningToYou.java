@@ -15,7 +15,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.HomeUpdatesNoDetailAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -28,7 +28,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
 public class PageListeningToYou extends DrawerActivity {
 
     private final String tag = "PageListeningToYou";
-    private List<Post2> items;
+    private List<StoredPost> items;
     private LinearLayout progressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.StoryCardAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
 import org.solrevia.eksaath.views.DrawerActivity;
 
@@ -23,7 +23,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
  */
 public class PageMerchandise extends DrawerActivity {
     private DbManager controller;
-    private List<Post2> items;
+    private List<StoredPost> items;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,12 +31,12 @@ public class PageMerchandise extends DrawerActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         controller = new DbManager(PageMerchandise.this);
         items = new ArrayList<>();
-        Post2 merchandise = new Post2();
+        StoredPost merchandise = new StoredPost();
         // These English texts also serve as the "slug" sent to the detail screen. Renaming an
         // entry changes what that screen receives.
         merchandise.setEnText("MenEngage Delhi Merchandise");
         items.add(merchandise);
-        Post2 merchandise2 = new Post2();
+        StoredPost merchandise2 = new StoredPost();
         merchandise2.setEnText("Ek Saath Merchandise");
         items.add(merchandise2);
         if(items != null && items.size() > 0)

@@ -13,7 +13,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.HomeUpdatesColorAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
 import org.solrevia.eksaath.views.DrawerActivity;
 
@@ -22,7 +22,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
  */
 public class PageMyCampaign extends DrawerActivity{
 
-    private List<Post2> items;
+    private List<StoredPost> items;
 
     /**
      * Only called once items holds at least one post. It builds the vertical recycler and its

@@ -16,7 +16,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.HomeUpdatesColorAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -30,7 +30,7 @@ public class PageMyQuery extends DrawerActivity{
 
 
     private LinearLayout progressBar;
-    private List<Post2> items;
+    private List<StoredPost> items;
 
     /**
      * Runs after the sync finishes, or directly when offline. The progress bar is hidden even when

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import org.solrevia.eksaath.R;
-import org.solrevia.eksaath.adapters.HomeUpdateAdapter3;
+import org.solrevia.eksaath.adapters.OnlineCourseAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -29,13 +29,13 @@ public class PageOnlineCourses extends DrawerActivity {
 
     private LinearLayout progressBar;
 
-    private List<Post2> courses;
+    private List<StoredPost> courses;
 
     private void setupRecyclerView() {
         RecyclerView rv = (RecyclerView) findViewById(R.id.rcvCategory);
         if (rv == null) return;
 
-        HomeUpdateAdapter3 adapter = new HomeUpdateAdapter3(this, courses);
+        OnlineCourseAdapter adapter = new OnlineCourseAdapter(this, courses);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         rv.setAdapter(adapter);

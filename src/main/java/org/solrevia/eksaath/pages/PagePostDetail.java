@@ -20,8 +20,8 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.CommonAssetsAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Bundle2;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.AssetSection;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.model.PostDetail;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.views.DrawerActivity;
@@ -38,7 +38,7 @@ public class PagePostDetail extends DrawerActivity {
     private TextView contentView;
 
     private PostDetail event;
-    private Post2 post;
+    private StoredPost post;
 
     private ExpandableListView assetList;
 
@@ -228,12 +228,12 @@ public class PagePostDetail extends DrawerActivity {
      * position in this list. For images and audios, post wins and event is only a fallback. For
      * videos and pdfs both are checked, so each can add its own group.
      */
-    public List<Bundle2> buildAssetSections() {
+    public List<AssetSection> buildAssetSections() {
 
-        List<Bundle2> lstAssets = new ArrayList<Bundle2>();
+        List<AssetSection> lstAssets = new ArrayList<AssetSection>();
 
         if (post != null && post.getImages() != null && post.getImages().size() > 0) {
-            Bundle2 images = new Bundle2();
+            AssetSection images = new AssetSection();
             images.setType("image");
             images.setLabel(getResources().getString(R.string.lbl_images));
             images.setTitle(post.getImagesTitle());
@@ -241,7 +241,7 @@ public class PagePostDetail extends DrawerActivity {
             images.setImages(post.getImages());
             lstAssets.add(images);
         } else if (event!= null && event.getImages() != null && event.getImages().size() > 0) {
-            Bundle2 images = new Bundle2();
+            AssetSection images = new AssetSection();
             images.setType("image");
             images.setLabel(getResources().getString(R.string.lbl_images));
             images.setTitle(event.getImagesTitle());
@@ -251,7 +251,7 @@ public class PagePostDetail extends DrawerActivity {
         }
 
         if (post != null && post.getAudios() != null && post.getAudios().size() > 0) {
-            Bundle2 audios = new Bundle2();
+            AssetSection audios = new AssetSection();
             audios.setType("audio");
             audios.setLabel(getResources().getString(R.string.lbl_audios));
             audios.setTitle(post.getAudiosTitle());
@@ -259,7 +259,7 @@ public class PagePostDetail extends DrawerActivity {
             audios.setAudios(post.getAudios());
             lstAssets.add(audios);
         } else if (event!= null && event.getAudios() != null && event.getAudios().size() > 0) {
-            Bundle2 audios = new Bundle2();
+            AssetSection audios = new AssetSection();
             audios.setType("audio");
             audios.setLabel(getResources().getString(R.string.lbl_audios));
             audios.setTitle(event.getAudiosTitle());
@@ -269,7 +269,7 @@ public class PagePostDetail extends DrawerActivity {
         }
 
         if (post != null && post.getVideos() != null && post.getVideos().size() > 0) {
-            Bundle2 bundle = new Bundle2();
+            AssetSection bundle = new AssetSection();
             bundle.setType("video");
             bundle.setLabel(getResources().getString(R.string.lbl_videos));
             bundle.setTitle(post.getVideosTitle());
@@ -279,7 +279,7 @@ public class PagePostDetail extends DrawerActivity {
         }
 
         if (event!= null && event.getVideos() != null && event.getVideos().size() > 0) {
-            Bundle2 bundle = new Bundle2();
+            AssetSection bundle = new AssetSection();
             bundle.setType("video");
             bundle.setLabel(getResources().getString(R.string.lbl_videos));
             bundle.setTitle(event.getVideosTitle());
@@ -289,7 +289,7 @@ public class PagePostDetail extends DrawerActivity {
         }
 
         if (post != null && post.getPdfs() != null && post.getPdfs().size() > 0) {
-            Bundle2 bundle = new Bundle2();
+            AssetSection bundle = new AssetSection();
             bundle.setType("pdf");
             bundle.setLabel(getResources().getString(R.string.lbl_pdfs));
             bundle.setTitle(post.getPdfsTitle());
@@ -299,7 +299,7 @@ public class PagePostDetail extends DrawerActivity {
         }
 
         if (event!= null && event.getPdfs() != null && event.getPdfs().size() > 0) {
-            Bundle2 bundle = new Bundle2();
+            AssetSection bundle = new AssetSection();
             bundle.setType("pdf");
             bundle.setLabel(getResources().getString(R.string.lbl_pdfs));
             bundle.setTitle(event.getPdfsTitle());
@@ -316,7 +316,7 @@ public class PagePostDetail extends DrawerActivity {
      * content as rows load.
      */
     public void setupAssetList() {
-        final List<Bundle2> lstAssets = buildAssetSections();
+        final List<AssetSection> lstAssets = buildAssetSections();
 
         CommonAssetsAdapter adapter = new CommonAssetsAdapter(this, lstAssets, assetList);
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import org.solrevia.eksaath.R;
-import org.solrevia.eksaath.adapters.HomeUpdateAdapter2;
+import org.solrevia.eksaath.adapters.CampaignUpdateAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -25,7 +25,7 @@ public class PageUpdates extends DrawerActivity {
     private final String logTag = "PageUpdates";
     private LinearLayout progressBar;
     private RecyclerView updatesList;
-    private List<Post2> updates;
+    private List<StoredPost> updates;
 
     /**
      * Runs after a sync finishes, or directly when offline, in which case it shows only posts
@@ -44,7 +44,7 @@ public class PageUpdates extends DrawerActivity {
     private void setupUpdatesList() {
         this.updatesList = (RecyclerView) findViewById(R.id.rcvUpdates);
         if (this.updatesList != null) {
-            HomeUpdateAdapter2 adapter = new HomeUpdateAdapter2(this, this.updates);
+            CampaignUpdateAdapter adapter = new CampaignUpdateAdapter(this, this.updates);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
             this.updatesList.setAdapter(adapter);
             this.updatesList.setLayoutManager(layoutManager);
@@ -53,7 +53,7 @@ public class PageUpdates extends DrawerActivity {
                     Intent postPage = new Intent(PageUpdates.this, PagePostDetail.class);
                     // position indexes the same list given to the adapter, so the tapped row and
                     // the opened post match.
-                    postPage.putExtra("id", ((Post2) PageUpdates.this.updates.get(position)).getId());
+                    postPage.putExtra("id", ((StoredPost) PageUpdates.this.updates.get(position)).getId());
                     // The type is passed along with the id, so the detail page is opened for a
                     // campaign update.
                     postPage.putExtra("type", "campaign_update");

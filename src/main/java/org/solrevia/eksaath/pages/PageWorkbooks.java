@@ -15,7 +15,7 @@ import java.util.List;
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.adapters.MobilisationKitAdapter;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Synchronizer;
 import org.solrevia.eksaath.sync.Utility;
 import org.solrevia.eksaath.touch.RecyclerTouchListener;
@@ -23,7 +23,7 @@ import org.solrevia.eksaath.views.DrawerActivity;
 
 public class PageWorkbooks extends DrawerActivity {
     private LinearLayout progressBar;
-    private List<Post2> workbooks;
+    private List<StoredPost> workbooks;
 
     /**
      * Runs after a sync finishes, or directly when offline, in which case it shows only workbooks
@@ -51,7 +51,7 @@ public class PageWorkbooks extends DrawerActivity {
                     Intent postPage = new Intent(PageWorkbooks.this, PagePostDetail.class);
                     // position indexes the same list given to the adapter, so the tapped row and
                     // the opened workbook match.
-                    postPage.putExtra("id", ((Post2) PageWorkbooks.this.workbooks.get(position)).getId());
+                    postPage.putExtra("id", ((StoredPost) PageWorkbooks.this.workbooks.get(position)).getId());
                     postPage.putExtra("type", "workbook");
                     PageWorkbooks.this.startActivity(postPage);
                 }

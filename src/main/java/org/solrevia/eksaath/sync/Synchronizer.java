@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 import org.solrevia.eksaath.Api.ApiService;
 import org.solrevia.eksaath.controllers.ApiClient;
 import org.solrevia.eksaath.controllers.DbManager;
-import org.solrevia.eksaath.controllers.DbManager2;
+import org.solrevia.eksaath.controllers.AppStorage;
 import org.solrevia.eksaath.model.ActionItem;
 import org.solrevia.eksaath.model.Answer;
 import org.solrevia.eksaath.model.ApiResponse;
@@ -185,9 +185,9 @@ public class Synchronizer {
                     // flash icons. Other pages are stored as ordinary posts.
                     if (post.getSlug().compareTo("homepage") == 0) {
                         Log.d("Syncronizer", "Saving page: " + post.getSlug());
-                        DbManager2.getInstance(context).putPreference("current_header_section",
+                        AppStorage.getInstance(context).putPreference("current_header_section",
                                 post.getCustomFields().getCurrentHeaderSection());
-                        DbManager2.getInstance(context).setAppVersion(post.getCustomFields().getAndroidAppVersion());
+                        AppStorage.getInstance(context).setAppVersion(post.getCustomFields().getAndroidAppVersion());
                         saveAdditionalContent(post);
                     } else {
                         saveAttachments(post.getCustomFields(), post.getId(), post.getType());
@@ -253,7 +253,7 @@ public class Synchronizer {
                 // their own tasks first, which keeps the count above zero until they finish.
                 savePosts(response.body());
                 // Only a fetch whose posts were all saved moves the last-sync time on.
-                DbManager2.getInstance(context).putPreference(getLastSyncKey(type), syncTime);
+                AppStorage.getInstance(context).putPreference(getLastSyncKey(type), syncTime);
 
                 Log.d("Syncronizer", type + " saved");
                 pendingTasks.remove(type);
@@ -351,7 +351,7 @@ public class Synchronizer {
                     // task is still cleared.
                     if (staysInFolder(aud.getAudio().getFilename())) {
                         try {
-                            DbManager2.saveAssetFile(context, aud.getAudio().getFilename(), response.body().bytes());
+                            AppStorage.saveAssetFile(context, aud.getAudio().getFilename(), response.body().bytes());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -406,7 +406,7 @@ public class Synchronizer {
 
                     if (staysInFolder(pdf.getPdf().getFilename())) {
                         try {
-                            DbManager2.saveAssetFile(context, pdf.getPdf().getFilename(), response.body().bytes());
+                            AppStorage.saveAssetFile(context, pdf.getPdf().getFilename(), response.body().bytes());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -515,7 +515,7 @@ public class Synchronizer {
         Log.d("Syncronizer", "Data sync started for " + post_type);
 
         // After the first sync, only posts modified later than the stored time are requested.
-        String last_sync = DbManager2.getInstance(context).getPreference(getLastSyncKey(post_type));
+        String last_sync = AppStorage.getInstance(context).getPreference(getLastSyncKey(post_type));
         if (null != last_sync && last_sync != "") {
             options.put("s_filter[es_modified_date][value]", last_sync);
             options.put("s_filter[es_modified_date][compare]", "gt");

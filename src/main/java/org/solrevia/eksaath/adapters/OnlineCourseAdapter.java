@@ -12,26 +12,26 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
- * Home feed of updates. Each row shows the English text of a Post2 on a color from ColorPalette,
- * cycled by position.
+ * Rows of online course posts. Each row shows the English text of a StoredPost on a color from
+ * ColorPalette, cycled by position.
  */
-public class HomeUpdateAdapter3 extends RecyclerView.Adapter<HomeUpdateAdapter3.UpdateViewHolder> {
+public class OnlineCourseAdapter extends RecyclerView.Adapter<OnlineCourseAdapter.UpdateViewHolder> {
     private final Context context;
-    private List<Post2> updates;
+    private List<StoredPost> updates;
     private View.OnClickListener clickListener;
 
-    public HomeUpdateAdapter3(Context context, List<Post2> udpates) {
-        this.updates = udpates;
-        // Stays null in the shown code, so rows created below get no click handler.
+    public OnlineCourseAdapter(Context context, List<StoredPost> updates) {
+        this.updates = updates;
+        // Never set, so rows created below get no click handler.
         this.clickListener = null;
         this.context = context;
     }
 
-    private Post2 getUpdate(int i) {
+    private StoredPost getUpdate(int i) {
         return updates.get(i);
     }
 

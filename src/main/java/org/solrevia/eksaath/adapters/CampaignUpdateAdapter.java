@@ -12,25 +12,25 @@ import java.util.List;
 
 import org.solrevia.eksaath.R;
 import org.solrevia.eksaath.common.ColorPalette;
-import org.solrevia.eksaath.model.Post2;
+import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
  * RecyclerView adapter for update posts. Each row shows the post's English text on a background
  * color picked from the palette by position.
  */
-public class HomeUpdateAdapter2 extends RecyclerView.Adapter<HomeUpdateAdapter2.HomeUpdateViewHolder> {
+public class CampaignUpdateAdapter extends RecyclerView.Adapter<CampaignUpdateAdapter.HomeUpdateViewHolder> {
     private View.OnClickListener clickListener;
-    private List<Post2> updates;
+    private List<StoredPost> updates;
     private final Context context;
 
-    public HomeUpdateAdapter2(Context context, List<Post2> updateList) {
+    public CampaignUpdateAdapter(Context context, List<StoredPost> updateList) {
         updates = updateList;
         clickListener = null;
         this.context = context;
     }
 
-    private Post2 getUpdate(int position) {
+    private StoredPost getUpdate(int position) {
         return  updates.get(position);
     }
 

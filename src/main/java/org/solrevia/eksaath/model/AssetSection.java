@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Holds the same four media lists as Topic under a title and an assetType string.
  */
-public class Bundle2 {
+public class AssetSection {
 
     /**
      * A free string. Nothing in this class ties it to which of the lists are filled, so more than

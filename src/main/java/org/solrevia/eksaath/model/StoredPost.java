@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class Post2 {
+public class StoredPost {
 
     /**
      * If "id" is missing from the JSON, Gson leaves this int at 0. It is not null.

@@ -17,13 +17,13 @@ import java.io.IOException;
  * Wraps the app's SharedPreferences file and an assets folder under the public Downloads
  * directory.
  */
-public class DbManager2 {
-    private static DbManager2 instance = null;
+public class AppStorage {
+    private static AppStorage instance = null;
     private static Context appContext = null;
     private SharedPreferences preferences;
 
-    public DbManager2(Context context) {
-        // appContext is static, so the last DbManager2 created decides which Context every
+    public AppStorage(Context context) {
+        // appContext is static, so the last AppStorage created decides which Context every
         // instance uses.
         this.appContext = context;
     }
@@ -32,9 +32,9 @@ public class DbManager2 {
         return Uri.fromFile(getAssetFile(context, name));
     }
 
-    public static DbManager2 getInstance(Context context) {
+    public static AppStorage getInstance(Context context) {
         if (instance == null) {
-            instance = new DbManager2(context);
+            instance = new AppStorage(context);
         }
         return instance;
     }
