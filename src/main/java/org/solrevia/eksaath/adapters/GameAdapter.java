@@ -138,7 +138,7 @@ public class GameAdapter extends BaseAdapter {
                 if (getGame(position).getCustomFields() == null) {
                     return;
                 }
-                String link = getGame(position).getCustomFields().getLink();
+                String link = getGame(position).getCustomFields().getUrl();
 
                 // A null, empty or whitespace-only link makes the button do nothing.
                 if (link == null || link.trim().compareTo("") == 0) {

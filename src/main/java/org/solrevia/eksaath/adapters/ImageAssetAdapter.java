@@ -50,7 +50,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
     }
 
     private int getItemCode(int position) {
-        return items.get(position).getCode();
+        return items.get(position).getId();
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.solrevia.eksaath.model.Video;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
- * Lists Video items with a thumbnail from getImageUrl(). Tapping the thumbnail opens getUrl()
+ * Lists Video items with a thumbnail from getImageUrl(). Tapping the thumbnail opens getVideoUrl()
  * through a view intent.
  */
 public class LinkAssetAdapter extends RecyclerView.Adapter {
@@ -55,7 +55,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
     }
 
     private String getItemTitle(int position) {
-        return items.get(position).getTitle();
+        return items.get(position).getEnText();
     }
 
     private String getItemUrl(int position) {
@@ -118,7 +118,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
         holder.icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = getItem(position).getUrl();
+                String url = getItem(position).getVideoUrl();
                 String http = "http://";
                 String https = "https://";
                 if (!(url.startsWith(http) || url.startsWith(https))) {

@@ -56,7 +56,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
     }
 
     private String getItemTitle(int position) {
-        return items.get(position).getTitle();
+        return items.get(position).getEnText();
     }
 
     private PdfPost getItem(int i) {

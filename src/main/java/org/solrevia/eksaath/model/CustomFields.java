@@ -164,10 +164,6 @@ public class CustomFields {
         return url;
     }
 
-    public String getLink() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -57,10 +57,6 @@ public class Image {
         return id;
     }
 
-    public int getCode() {
-        return id;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -29,10 +29,6 @@ public class InternalPage {
         return postType;
     }
 
-    public String getValue() {
-        return postType;
-    }
-
     public void setPostType(String postType) {
         this.postType = postType;
     }

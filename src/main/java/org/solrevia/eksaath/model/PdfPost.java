@@ -68,10 +68,6 @@ public class PdfPost {
         return enText;
     }
 
-    public String getTitle() {
-        return enText;
-    }
-
     public void setHiText(String hiText) {
         this.hiText = hiText;
     }

@@ -51,10 +51,6 @@ public class Video {
         return videoUrl;
     }
 
-    public String getUrl() {
-        return videoUrl;
-    }
-
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
@@ -64,10 +60,6 @@ public class Video {
     }
 
     public String getEnText() {
-        return enText;
-    }
-
-    public String getTitle() {
         return enText;
     }
 

@@ -951,7 +951,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 FlashIcon icon = flashIcons.get(0);
                 // getInternalPage() must be non-null for a tap to reach navigateTo.
-                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), icon.getInternalPage().getValue(), icon.getUrl());
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), icon.getInternalPage().getPostType(), icon.getUrl());
             }
         });
 
@@ -987,7 +987,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 FlashIcon icon = flashIcons.get(1);
-                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), icon.getInternalPage().getValue(), icon.getUrl());
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), icon.getInternalPage().getPostType(), icon.getUrl());
             }
         });
 
@@ -1019,7 +1019,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 FlashIcon icon = flashIcons.get(2);
-                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), icon.getInternalPage().getValue(), icon.getUrl());
+                navigateTo(icon.getClickAction(), icon.getInternalPageSlug(), icon.getInternalPage().getPostType(), icon.getUrl());
             }
         });
 
