@@ -31,27 +31,27 @@ public class MyStoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds "<post type or title>, <summary>". The type wins over the title, and the comma
-     * appears only when both parts exist. For example, type "Poem" and summary "Rain" give "Poem,
-     * Rain"; only a summary gives "Rain"; a null story or all-empty fields give "".
+     * Builds "<writer or title>, <location>". The writer wins over the title, and the comma
+     * appears only when both parts exist. For example, writer "Asha" and location "Pune" give
+     * "Asha, Pune"; only a location gives "Pune"; a null story or all-empty fields give "".
      */
     public String getStoryText(int position) {
         StringBuilder sbStoryText = new StringBuilder();
         PostDetail myStory = getStory(position);
 
-        if (myStory != null && myStory.getPostType() != null && myStory.getPostType().compareTo("") != 0) {
-            sbStoryText.append(myStory.getPostType());
+        if (myStory != null && myStory.getWriter() != null && myStory.getWriter().compareTo("") != 0) {
+            sbStoryText.append(myStory.getWriter());
         }
 
         else if (myStory != null && myStory.getTitle() != null && myStory.getTitle().compareTo("") != 0) {
             sbStoryText.append(myStory.getTitle());
         }
 
-        if (myStory != null && myStory.getSummary() != null && myStory.getSummary().compareTo("") != 0) {
+        if (myStory != null && myStory.getLocation() != null && myStory.getLocation().compareTo("") != 0) {
             if (sbStoryText.length() > 0) {
                 sbStoryText.append(", ");
             }
-            sbStoryText.append(myStory.getSummary());
+            sbStoryText.append(myStory.getLocation());
         }
         return  sbStoryText.toString();
     }

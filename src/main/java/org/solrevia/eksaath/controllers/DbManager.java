@@ -1616,9 +1616,8 @@ public class DbManager
 	}
 
 	/**
-	 * Loads a my_story row with its categories and media. The story fields travel in PostDetail's
-	 * other setters: writer as post type, location as summary, state as thumbnail and pdf_url as
-	 * subtitle. An unknown id gives a PostDetail with a null title.
+	 * Loads a my_story row with its categories and media. An unknown id gives a PostDetail with a
+	 * null title.
 	 */
 	public PostDetail loadStoryById(int post_id)
 	{
@@ -1644,11 +1643,11 @@ public class DbManager
 			do {
 				post = new PostDetail();
 				post.setId(rsCursor.getInt(rsCursor.getColumnIndex("id")));
-				post.setPostType(rsCursor.getString(rsCursor.getColumnIndex("writer")));
+				post.setWriter(rsCursor.getString(rsCursor.getColumnIndex("writer")));
 				post.setTitle(rsCursor.getString(rsCursor.getColumnIndex("title")));
-				post.setSummary((rsCursor.getString(rsCursor.getColumnIndex("location"))));
-				post.setThumbnail(rsCursor.getString(rsCursor.getColumnIndex("state")));
-				post.setSubtitle(rsCursor.getString(rsCursor.getColumnIndex("pdf_url")));
+				post.setLocation(rsCursor.getString(rsCursor.getColumnIndex("location")));
+				post.setState(rsCursor.getString(rsCursor.getColumnIndex("state")));
+				post.setPdfUrl(rsCursor.getString(rsCursor.getColumnIndex("pdf_url")));
 				post.setTags(loadStoryCategories(0, post.getId()));
 				post.setEnText(rsCursor.getString(rsCursor.getColumnIndex("en_text")));
 				post.setHiText(rsCursor.getString(rsCursor.getColumnIndex("hi_text")));
@@ -1702,11 +1701,11 @@ public class DbManager
 			do {
 				post = new PostDetail();
 				post.setId(rsCursor.getInt(rsCursor.getColumnIndex("id")));
-				post.setPostType(rsCursor.getString(rsCursor.getColumnIndex("writer")));
+				post.setWriter(rsCursor.getString(rsCursor.getColumnIndex("writer")));
 
-				post.setSummary((rsCursor.getString(rsCursor.getColumnIndex("location"))));
-				post.setThumbnail(rsCursor.getString(rsCursor.getColumnIndex("state")));
-				post.setSubtitle(rsCursor.getString(rsCursor.getColumnIndex("pdf_url")));
+				post.setLocation(rsCursor.getString(rsCursor.getColumnIndex("location")));
+				post.setState(rsCursor.getString(rsCursor.getColumnIndex("state")));
+				post.setPdfUrl(rsCursor.getString(rsCursor.getColumnIndex("pdf_url")));
 				post.setTags(loadStoryCategories(0, post.getId()));
 
 			} while (rsCursor.moveToNext());

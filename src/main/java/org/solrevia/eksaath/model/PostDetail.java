@@ -7,16 +7,12 @@ import java.util.List;
 
 public class PostDetail {
 
-    /**
-     * The post id is stored in this field. setId and getId both read and write enTextTitle, and it
-     * defaults to 0.
-     */
-    private int enTextTitle;
-    private String postType;
-    private String subtitle;
-    private String summary;
+    private int id;
+    private String writer;
+    private String pdfUrl;
+    private String location;
     private List<Tag> tags;
-    private String thumbnail;
+    private String state;
 
 
     @Expose
@@ -77,11 +73,8 @@ public class PostDetail {
     }
 
 
-    /**
-     * The id is written into enTextTitle, so the value given here is what getId returns.
-     */
     public void setId(int id) {
-        this.enTextTitle = id;
+        this.id = id;
     }
 
     public void setTitle(String title) {
@@ -97,11 +90,7 @@ public class PostDetail {
      * This returns the value passed to setId, or 0 if setId was never called.
      */
     public int getId() {
-        return enTextTitle;
-    }
-
-    public int getPostId() {
-        return enTextTitle;
+        return id;
     }
 
     public void setEnText(String enText) {
@@ -112,15 +101,8 @@ public class PostDetail {
         this.images = images;
     }
 
-    public String getPostType() {
-        return postType;
-    }
-
-    /**
-     * The story's writer, which the loaders keep in postType.
-     */
-    public String getName() {
-        return postType;
+    public String getWriter() {
+        return writer;
     }
 
     public void setHiText(String hiText) {
@@ -131,8 +113,8 @@ public class PostDetail {
         this.videos = videos;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getLocation() {
+        return location;
     }
 
     public void setEnDescription(String enDescription) {
@@ -159,8 +141,8 @@ public class PostDetail {
         return enTextImages;
     }
 
-    public void setPostType(String postType) {
-        this.postType = postType;
+    public void setWriter(String writer) {
+        this.writer = writer;
     }
 
     /**
@@ -170,28 +152,28 @@ public class PostDetail {
         return images;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPdfUrl(String pdfUrl) {
+        this.pdfUrl = pdfUrl;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPdfUrl() {
+        return pdfUrl;
     }
 
     public String getVideosTitle() {
         return enTextVideos;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public String getVideosDescription() {
         return enTextVideos;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setState(String state) {
+        this.state = state;
     }
 
     public List<Video> getVideos() {

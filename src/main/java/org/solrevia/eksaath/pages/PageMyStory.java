@@ -56,9 +56,7 @@ public class PageMyStory extends DrawerActivity{
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     Intent pstDetIntent = new Intent(PageMyStory.this,PagePostDetail.class);
-                    // Stories are opened by getPostId(), so the detail page receives the post id,
-                    // not the story's own id.
-                    int postId = stories.get(position).getPostId();
+                    int postId = stories.get(position).getId();
                     pstDetIntent.putExtra("id", postId);
                     pstDetIntent.putExtra("type", "my_story");
                     startActivity(pstDetIntent);

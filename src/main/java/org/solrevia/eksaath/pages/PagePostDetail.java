@@ -200,9 +200,9 @@ public class PagePostDetail extends DrawerActivity {
     }
 
     /**
-     * The first part is the title, falling back to the name when the title is blank. A non-blank
-     * subtitle is appended after ", ". Example: blank title, name "Camp", subtitle "Day 1" gives
-     * "Camp, Day 1". event must be non-null on entry.
+     * The first part is the title, falling back to the writer when the title is blank. A non-blank
+     * pdf url is appended after ", ". Example: blank title, writer "Asha", pdf url "a.pdf" gives
+     * "Asha, a.pdf". event must be non-null on entry.
      */
     public String buildEventDetail(){
         StringBuilder eventDetail = new StringBuilder();
@@ -210,16 +210,16 @@ public class PagePostDetail extends DrawerActivity {
             eventDetail.append(event.getTitle());
         }
         if (eventDetail.length() == 0) {
-            if (event.getName() != null && event.getName().trim().compareTo("") != 0) {
-                eventDetail.append(event.getName());
+            if (event.getWriter() != null && event.getWriter().trim().compareTo("") != 0) {
+                eventDetail.append(event.getWriter());
             }
         }
-        if (event != null && event.getSubtitle() != null &&
-                event.getSubtitle().trim().compareTo("") != 0) {
+        if (event != null && event.getPdfUrl() != null &&
+                event.getPdfUrl().trim().compareTo("") != 0) {
             if (eventDetail.length() != 0) {
                 eventDetail.append(", ");
             }
-            eventDetail.append(event.getSubtitle());
+            eventDetail.append(event.getPdfUrl());
         }
         return eventDetail.toString();
     }
