@@ -65,8 +65,8 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-        bindView((AudioStoryViewHolder) arg0, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((AudioStoryViewHolder) holder, position);
     }
 
     public void bindView(AudioStoryViewHolder holder, int position) {
@@ -89,7 +89,7 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
-        return createItemViewHolder(arg0, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 }

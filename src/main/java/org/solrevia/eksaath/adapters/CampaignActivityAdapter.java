@@ -68,8 +68,8 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-        bindView((CampaignActivityViewHolder) arg0, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((CampaignActivityViewHolder) holder, position);
     }
 
     public void bindView(CampaignActivityViewHolder holder, int position) {
@@ -92,7 +92,7 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
-        return createItemViewHolder(arg0, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 }

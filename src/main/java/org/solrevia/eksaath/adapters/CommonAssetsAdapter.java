@@ -87,8 +87,8 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         final ImageAssetAdapter mAdapter = new ImageAssetAdapter(this.context, items);
         try {
             recyclerView.setAdapter(mAdapter);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Setup Manager
@@ -225,8 +225,8 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             // The wildcard type lets any audio player offer itself.
                             intent.setDataAndType(audioUri, "audio/*");
                             context.startActivity(intent);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -253,8 +253,8 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         String result = "";
         try {
             result = this.groups.get(groupPosition).getLabel();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -288,8 +288,8 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             intent.setAction(android.content.Intent.ACTION_VIEW);
                             intent.setDataAndType(docUri, "application/*");
                             context.startActivity(intent);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 

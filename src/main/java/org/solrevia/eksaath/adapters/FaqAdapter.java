@@ -123,8 +123,8 @@ public class FaqAdapter extends BaseExpandableListAdapter {
         // A null faqs list is caught here and counts as 0 groups.
         try {
             return this.faqs.size();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }

@@ -120,12 +120,7 @@ public class GameAdapter extends BaseAdapter {
                 }
             }
             catch (Exception ex) {
-                try {
-                    ex.printStackTrace();
-                }
-                catch (Exception ex1) {
-                    ex1.printStackTrace();
-                }
+                ex.printStackTrace();
             }
         }
 

@@ -67,8 +67,8 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-        bindView((ImageAssetViewHolder) arg0, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((ImageAssetViewHolder) holder, position);
     }
 
     public void bindView(ImageAssetViewHolder holder, final int position) {
@@ -123,8 +123,8 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
-        return createItemViewHolder(arg0, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     /**

@@ -81,8 +81,8 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-        bindView((AssetViewHolder) arg0, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((AssetViewHolder) holder, position);
     }
 
     public void bindView(AssetViewHolder holder, final int position) {
@@ -131,7 +131,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
-        return createItemViewHolder(arg0, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 }

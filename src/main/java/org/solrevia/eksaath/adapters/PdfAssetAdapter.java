@@ -79,8 +79,8 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
 
     @Override
     @SuppressLint("ResourceAsColor")
-    public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-        bindView((AssetViewHolder) arg0, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindView((AssetViewHolder) holder, position);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -119,7 +119,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int viewType) {
-        return createItemViewHolder(arg0, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 }

@@ -62,7 +62,7 @@ public class QuizChoiceAdapter extends BaseAdapter {
 
         final RadioButton choice = (RadioButton) view.findViewById(R.id.rbChoice);
         choice.setText(Utility.toSpanned(getAnswer(position).getEnText()));
-        choice.setChecked(GameManager.getInstance(context).isAnswerCorrect(quizId, questionId, getAnswer(position).getAnsId()));
+        choice.setChecked(GameManager.getInstance(context).isAnswerChosen(quizId, questionId, getAnswer(position).getAnsId()));
 
         if (QuestionTypes.MULTIPLE_CHOICE.equals(type)) {
             // Multiple choice: the radio takes the tap itself, turns on and saves the answer as

@@ -31,12 +31,12 @@ import org.solrevia.eksaath.views.AksGridView;
 public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapter.QuestionViewHolder> {
     private final Context context;
     private int quizId = 0;
-    private Question quiz;
+    private Question question;
     private View.OnClickListener clickListener;
     private boolean showFeedback = false;
 
-    public QuizQuestionAdapter(Context context, int quizId, Question quiz, boolean showFeedback) {
-        this.quiz = quiz;
+    public QuizQuestionAdapter(Context context, int quizId, Question question, boolean showFeedback) {
+        this.question = question;
         this.clickListener = null;
         this.context = context;
         this.showFeedback = showFeedback;
@@ -46,8 +46,8 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
     /**
      * The index is ignored. Every position maps to the one question.
      */
-    private Question getQuiz(int i) {
-        return this.quiz;
+    private Question getQuestion(int i) {
+        return this.question;
     }
 
     @Override
@@ -67,18 +67,18 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
      * multipleAllowed is passed to GameManager.saveAnswer unchanged.
      */
     public void submitAnswer(int chosenAnswer, boolean multipleAllowed) {
-        GameManager.getInstance(this.context).saveAnswer(this.quizId, quiz.getQuesId(), chosenAnswer, multipleAllowed);
+        GameManager.getInstance(this.context).saveAnswer(this.quizId, question.getQuesId(), chosenAnswer, multipleAllowed);
     }
 
     @Override
     public void onBindViewHolder(final QuestionViewHolder holder, final int position) {
         // A new choice adapter is built on every bind, so choice views are rebuilt whenever the
         // row rebinds.
-        QuizChoiceAdapter quizChoiceAdapter = new QuizChoiceAdapter(this.context, this.quizId, this.quiz.getQuesId(), getQuiz(position).getAnswers(), getQuiz(position).getType());
+        QuizChoiceAdapter quizChoiceAdapter = new QuizChoiceAdapter(this.context, this.quizId, this.question.getQuesId(), getQuestion(position).getAnswers(), getQuestion(position).getType());
         holder.choices.setAdapter(quizChoiceAdapter);
-        holder.title.setText(Utility.toSpanned(getQuiz(position).getEnText()));
-        if (getQuiz(position).getImage() != null && position == 0) {
-            final Bitmap bitmapImage = getQuiz(position).getImage().getBitmap();
+        holder.title.setText(Utility.toSpanned(getQuestion(position).getEnText()));
+        if (getQuestion(position).getImage() != null && position == 0) {
+            final Bitmap bitmapImage = getQuestion(position).getImage().getBitmap();
             holder.image.setImageBitmap(bitmapImage);
         }
         // into() first shows the placeholder, replacing any bitmap set above. It then shows the
@@ -99,13 +99,13 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
                     // Every click is saved with multipleAllowed true first. Multiple-choice
                     // questions stop right after this.
                     submitAnswer((int) id, true);
-                    if (getAnswer(position).compareTo(QuestionTypes.MULTIPLE_CHOICE) == 0) {
+                    if (getQuestionType(position).compareTo(QuestionTypes.MULTIPLE_CHOICE) == 0) {
                         return;
                     }
                     // single choice: uncheck the previously selected choice and keep only this one
                     if (holder.selectedRadio != null) {
                         holder.selectedRadio.setChecked(false);
-                        for (Answer answer : getQuiz(position).getAnswers()) {
+                        for (Answer answer : getQuestion(position).getAnswers()) {
                             submitAnswer(answer.getAnsId(), answer.getAnsId() == (int) id);
                         }
                     }
@@ -122,16 +122,16 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
     }
 
     public String getImageUrl(int position) {
-        if (getQuiz(position).getImage() == null)
+        if (getQuestion(position).getImage() == null)
             return "";
-        return getQuiz(position).getImage().getUrl();
+        return getQuestion(position).getImage().getUrl();
     }
 
     /**
      * Returns the question type string, which is compared against QuestionTypes values.
      */
-    public String getAnswer(int position) {
-        return getQuiz(position).getType();
+    public String getQuestionType(int position) {
+        return getQuestion(position).getType();
     }
 
     public class QuestionViewHolder extends RecyclerView.ViewHolder {

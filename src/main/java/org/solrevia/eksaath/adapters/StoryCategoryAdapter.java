@@ -22,43 +22,42 @@ import org.solrevia.eksaath.sync.Utility;
 public class StoryCategoryAdapter extends RecyclerView.Adapter<StoryCategoryAdapter.CategoryViewHolder> {
     private Context context;
     private LayoutInflater inflater;
-    private List<Category> stories;
+    private List<Category> categories;
 
-    public StoryCategoryAdapter(Context context, List<Category> stories) {
+    public StoryCategoryAdapter(Context context, List<Category> categories) {
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.stories = stories;
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.categories = categories;
     }
 
-    private String getCategoryName(int i) {
-        return stories.get(i).getTitle();
+    private String getCategoryName(int position) {
+        return categories.get(position).getTitle();
     }
 
     @Override
     public int getItemCount() {
-        return this.stories.size();
+        return this.categories.size();
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The second argument is a third of the parent's measured width minus the padding
         // dimension. For example, 900 px wide with 12 px padding gives 288.
         return new CategoryViewHolder(this.inflater.inflate(R.layout.item_my_story_category, viewGroup, false), ((viewGroup.getMeasuredWidth() / 3) - this.context.getResources().getDimensionPixelSize(R.dimen.recycler_view_padding)));
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder viewHolder, int i) {
-        viewHolder.title.setText(Utility.toSpanned(getCategoryName(i)));
+    public void onBindViewHolder(CategoryViewHolder viewHolder, int position) {
+        viewHolder.title.setText(Utility.toSpanned(getCategoryName(position)));
         try {
             int[] colors = ColorPalette.getColors(context);
             int color;
             // wrap around the palette when there are more items than colors
-            if (i + 1 <= colors.length) {
-                color = colors[i];
+            if (position + 1 <= colors.length) {
+                color = colors[position];
             } else {
-                // This equals i % colors.length. With 10 colors, i = 23 gives 23 - 10 * 2 = 3.
-                color = colors[i - (colors.length * (i / colors.length))];
+                // This equals position % colors.length. With 10 colors, 23 gives 23 - 10 * 2 = 3.
+                color = colors[position - (colors.length * (position / colors.length))];
             }
             viewHolder.container.setBackgroundColor(color);
         } catch (Exception ex) {
@@ -70,7 +69,7 @@ public class StoryCategoryAdapter extends RecyclerView.Adapter<StoryCategoryAdap
         public LinearLayout container;
         public TextView title;
 
-        public CategoryViewHolder(View view, int height) {
+        public CategoryViewHolder(View view, int width) {
             super(view);
             this.container = (LinearLayout) view.findViewById(R.id.llListContainerMain);
             this.title = (TextView) view.findViewById(R.id.tvTitle);

@@ -60,7 +60,7 @@ public class GameManager {
         for (Question question : quiz.getCustomFields().getQuestions()) {
             List<Integer> q_ans = new ArrayList<>();
             for (Answer answer : question.getAnswers()) {
-                if (this.isAnswerCorrect(quizId, question.getQuesId(), answer.getAnsId())) {
+                if (this.isAnswerChosen(quizId, question.getQuesId(), answer.getAnsId())) {
                     q_ans.add(answer.getAnsId());
                 }
 
@@ -83,7 +83,7 @@ public class GameManager {
             return;
         }
         StringBuilder key = new StringBuilder();
-        // Example key: quiz 5, question 12, answer 3 gives "quiz5ques12ans3". isAnswerCorrect
+        // Example key: quiz 5, question 12, answer 3 gives "quiz5ques12ans3". isAnswerChosen
         // builds the same format, so both must change together.
         key.append("quiz" + quizId + "ques" + questionId + "ans" + answerId);
         if (status) {
@@ -109,7 +109,7 @@ public class GameManager {
      * True means the answer was saved as chosen ("1"). A missing key or any other stored value
      * gives false.
      */
-    public boolean isAnswerCorrect(int quizId, int questionId, int answerId) {
+    public boolean isAnswerChosen(int quizId, int questionId, int answerId) {
         StringBuilder key = new StringBuilder();
         key.append("quiz" + quizId + "ques" + questionId + "ans" + answerId);
         try {

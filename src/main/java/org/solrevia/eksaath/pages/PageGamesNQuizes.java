@@ -42,7 +42,7 @@ public class PageGamesNQuizes extends DrawerActivity{
 
             @Override
             public void onSyncFinished() {
-                loadMenuItems();
+                loadQuizzes();
             }
 
         });
@@ -51,7 +51,7 @@ public class PageGamesNQuizes extends DrawerActivity{
         if(Utility.getInstance(PageGamesNQuizes.this).isInternetConnected())
             synchronizer.syncPosts("quiz");
         else
-            loadMenuItems();
+            loadQuizzes();
     }
 
 
@@ -74,7 +74,7 @@ public class PageGamesNQuizes extends DrawerActivity{
      * Runs after a sync or straight away when offline. It hides the progress bar and binds the
      * stored quizzes. An empty result still gets an adapter and shows an empty list.
      */
-    private void loadMenuItems() {
+    private void loadQuizzes() {
         progressBar.setVisibility(View.GONE);
         // Load list of quizzes
         RecyclerView resultsRecycler = (RecyclerView) findViewById(R.id.rcvQuizzes);

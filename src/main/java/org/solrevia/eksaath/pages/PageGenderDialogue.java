@@ -44,24 +44,24 @@ public class PageGenderDialogue extends DrawerActivity{
 
             @Override
             public void onSyncFinished() {
-                loadMenuItems();
+                loadPosts();
             }
 
         });
         int currentapiVersion = Build.VERSION.SDK_INT;
-        // Keep "gender_dialogue" identical here, in loadMenuItems and in the click extra.
+        // Keep "gender_dialogue" identical here, in loadPosts and in the click extra.
         // Otherwise the list may not show the posts this sync fetched.
         if(Utility.getInstance(PageGenderDialogue.this).isInternetConnected())
             synchronizer.syncPosts("gender_dialogue");
         else
-            loadMenuItems();
+            loadPosts();
     }
 
     /**
      * Runs once the sync finishes or directly when offline. The progress bar is hidden even when
      * nothing is stored. A null or empty result leaves the list without an adapter.
      */
-    private void loadMenuItems() {
+    private void loadPosts() {
         progressBar.setVisibility(View.GONE);
         controller = new DbManager(PageGenderDialogue.this);
         items = DbManager.getInstance(PageGenderDialogue.this).loadPostsByType(0, "gender_dialogue", false);

@@ -139,12 +139,12 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * itemId is the grid position passed by setupMenuGrid, not a menu resource id. The order of
-     * items in home_page_menu must therefore match these cases. Positions outside 0..6 do nothing.
+     * position is the grid position passed by setupMenuGrid. The order of items in home_page_menu
+     * must therefore match these cases. Positions outside 0..6 do nothing.
      */
-    public void openHomeMenuItem(int itemId) {
+    public void openHomeMenuItem(int position) {
         Intent intent;
-        switch (itemId) {
+        switch (position) {
 
             case 0: // Campaign
                 showCampaignDialog();

@@ -43,7 +43,7 @@ public class PageInTheNews extends DrawerActivity {
 
             @Override
             public void onSyncFinished() {
-                loadMenuItems();
+                loadPosts();
 
             }
 
@@ -54,13 +54,13 @@ public class PageInTheNews extends DrawerActivity {
         if(Utility.getInstance(PageInTheNews.this).isInternetConnected())
             synchronizer.syncPosts("in_the_news");
         else
-            loadMenuItems();
+            loadPosts();
     }
     /**
      * Reached from the sync callback or directly when offline. The progress bar is hidden either
      * way. With a null or empty result no adapter is set and the list stays blank.
      */
-    private void loadMenuItems() {
+    private void loadPosts() {
         progressBar.setVisibility(View.GONE);
         items = DbManager.getInstance(PageInTheNews.this).loadPostsByType(0, "in_the_news", false);
         if(items != null && items.size() > 0)

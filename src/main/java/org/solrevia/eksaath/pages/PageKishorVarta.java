@@ -42,7 +42,7 @@ public class PageKishorVarta extends DrawerActivity {
 
             @Override
             public void onSyncFinished() {
-                loadMenuItems();
+                loadPosts();
 
             }
 
@@ -53,14 +53,14 @@ public class PageKishorVarta extends DrawerActivity {
         if(Utility.getInstance(PageKishorVarta.this).isInternetConnected())
             synchronizer.syncPosts("kishor_varta");
         else
-            loadMenuItems();
+            loadPosts();
     }
 
     /**
      * Called once the sync finishes or immediately when offline. The progress bar is hidden even
      * if nothing loads. A null or empty list skips binding entirely.
      */
-    private void loadMenuItems() {
+    private void loadPosts() {
         progressBar.setVisibility(View.GONE);
         items = DbManager.getInstance(PageKishorVarta.this).loadPostsByType(0, "kishor_varta", false);
         if(items != null && items.size() > 0)

@@ -45,7 +45,7 @@ public class PageListeningToYou extends DrawerActivity {
 
             @Override
             public void onSyncFinished() {
-                loadMenuItems();
+                loadPosts();
 
             }
         });
@@ -55,13 +55,13 @@ public class PageListeningToYou extends DrawerActivity {
         if(Utility.getInstance(PageListeningToYou.this).isInternetConnected())
             synchronizer.syncPosts("listening_to_you");
         else
-            loadMenuItems();
+            loadPosts();
     }
     /**
      * Runs after the sync or at once when offline. The progress bar is always hidden here. A null
      * or empty result leaves the list with no adapter.
      */
-    private void loadMenuItems() {
+    private void loadPosts() {
         progressBar.setVisibility(View.GONE);
         items = DbManager.getInstance(PageListeningToYou.this).loadPostsByType(0, "listening_to_you", false);
         if(items != null && items.size() > 0)

@@ -32,22 +32,22 @@ public class PageMerchandiseDetail extends DrawerActivity{
      * Images for the first Delhi group ("Men Engage Mugs"). The add order is the order shown
      * inside the group.
      */
-    private List<Image> loadMenuItems(){
-        List<Image> menuItems = new ArrayList<Image>();
+    private List<Image> menEngageMugs(){
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.men_engage_mug_1);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_mug_2);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_mug_3);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     /**
@@ -55,172 +55,172 @@ public class PageMerchandiseDetail extends DrawerActivity{
      * and the list order is the display order.
      */
     private List<Image> dekhBhaiPosters(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_1);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_2);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_3);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_4);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_5);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_6);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_dekh_bhai_7);
-        menuItems.add(image);
-        return menuItems;
+        images.add(image);
+        return images;
     }
 
     private List<Image> stopBullshitPosters(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.men_engage_stop_bullshit_1);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_stop_bullshit_2);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_stop_bullshit_3);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_stop_bullshit_4);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_stop_bullshit_5);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     private List<Image> ekSaathBadges(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.ek_saath_badge_1);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.ek_saath_badge_2);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.ek_saath_badge_3);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.ek_saath_badge_4);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     /**
      * Single-image groups still return a list, so the adapter handles every group the same way.
      */
     private List<Image> ekSaathBags(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.ek_saath_bag_1);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
 
     private List<Image> ekSaathCaps(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.ek_saath_cap_1);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     private List<Image> ekSaathMugs(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.ek_saath_mug_1);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     private List<Image> menEngageTShirts(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.men_engage_t_shirt_1);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_t_shirt_2);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_t_shirt_3);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_t_shirt_4);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_t_shirt_5);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     private List<Image> ekSaathTShirts(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.ek_saath_t_shirt);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
     private List<Image> postcards(){
-        List<Image> menuItems = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         /*Images*/
         Image image = new Image();
         image.setId(R.drawable.men_engage_postcard_1);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_postcard_2);
-        menuItems.add(image);
+        images.add(image);
 
         image = new Image();
         image.setId(R.drawable.men_engage_postcard_3);
-        menuItems.add(image);
+        images.add(image);
 
-        return menuItems;
+        return images;
     }
 
 
@@ -257,7 +257,7 @@ public class PageMerchandiseDetail extends DrawerActivity{
         textSecs.add(textSection);
 
         /*Images*/
-        textSecs.get(0).setImages(loadMenuItems());
+        textSecs.get(0).setImages(menEngageMugs());
         // Index 1 is "MenEngage Postcards", so postcards() must stay paired with it.
         textSecs.get(1).setImages(postcards());
         textSecs.get(2).setImages(dekhBhaiPosters());

@@ -35,7 +35,7 @@ public class PageMobilisationKit extends DrawerActivity {
      * Runs after the sync finishes, or straight away when offline. The progress bar is hidden in
      * both cases, even if nothing is found.
      */
-    private void loadMenuItems(){
+    private void loadPosts(){
         progressBar.setVisibility(View.GONE);
         DbManager dataCtr = DbManager.getInstance(this);
         items = dataCtr.loadPostsByType(0, "mobilisation_kit", false);
@@ -106,7 +106,7 @@ public class PageMobilisationKit extends DrawerActivity {
             @Override
             public void onSyncFinished() {
                 // reload the items once the sync has finished
-                loadMenuItems();
+                loadPosts();
             }
         });
 
@@ -118,7 +118,7 @@ public class PageMobilisationKit extends DrawerActivity {
         if(isInternet){
             syncr.syncPosts("mobilisation_kit");
         }else{
-            loadMenuItems();
+            loadPosts();
         }
 
     }

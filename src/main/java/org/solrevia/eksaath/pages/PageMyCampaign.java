@@ -28,7 +28,7 @@ public class PageMyCampaign extends DrawerActivity{
      * Only called once items holds at least one post. It builds the vertical recycler and its
      * click handling.
      */
-    private void loadMenuItems(){
+    private void showList(){
 
 
 
@@ -71,12 +71,12 @@ public class PageMyCampaign extends DrawerActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         DbManager dataCtr = DbManager.getInstance(this);
-        // Loaded before loadMenuItems, which reads this field. A null or empty result leaves the
+        // Loaded before showList, which reads this field. A null or empty result leaves the
         // recycler without an adapter.
         items = dataCtr.loadPostsByType(0, "my_campaign", false);
 
         if(items != null && items.size() > 0) {
-            loadMenuItems();
+            showList();
         }
 
 

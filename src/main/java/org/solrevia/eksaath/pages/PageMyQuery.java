@@ -36,7 +36,7 @@ public class PageMyQuery extends DrawerActivity{
      * Runs after the sync finishes, or directly when offline. The progress bar is hidden even when
      * no posts are found.
      */
-    private void loadMenuItems(){
+    private void loadPosts(){
         progressBar.setVisibility(View.GONE);
         DbManager dataCtr = DbManager.getInstance(this);
         items = dataCtr.loadPostsByType(0, "my_query", false);
@@ -101,7 +101,7 @@ public class PageMyQuery extends DrawerActivity{
             @Override
             public void onSyncFinished() {
                 // reload the items once the sync has finished
-                loadMenuItems();
+                loadPosts();
             }
         });
 
@@ -113,7 +113,7 @@ public class PageMyQuery extends DrawerActivity{
         if(isInternet){
             syncr.syncPosts("my_query");
         }else{
-            loadMenuItems();
+            loadPosts();
         }
 
     }

@@ -39,7 +39,7 @@ public class PageMyStory extends DrawerActivity{
     private String sharedEventType = "Shared Event";
     private String supportEmail = "contact@mail.example";
 
-    private void loadMenuItems(){
+    private void showList(){
 
 
 
@@ -117,7 +117,7 @@ public class PageMyStory extends DrawerActivity{
             stories = dataController.loadStoriesByTitle(0, categoryTitle, state);
         }
 
-        loadMenuItems();
+        showList();
 
     }
 

@@ -40,7 +40,7 @@ public class PageMyStoryCategory extends DrawerActivity{
      * Runs after the sync finishes, or directly when offline. The progress bar is hidden even if
      * no categories load.
      */
-    private void loadMenuItems(){
+    private void loadCategories(){
         progressBar.setVisibility(View.GONE);
         DbManager dataCtr = DbManager.getInstance(this);
         categories = dataCtr.loadCategories(0, "my_story");
@@ -110,7 +110,7 @@ public class PageMyStoryCategory extends DrawerActivity{
             @Override
             public void onSyncFinished() {
                 // reload the categories once the sync has finished
-                loadMenuItems();
+                loadCategories();
             }
         });
 
@@ -122,7 +122,7 @@ public class PageMyStoryCategory extends DrawerActivity{
         if(isInternet){
             syncr.syncPosts("my_story");
         }else{
-            loadMenuItems();
+            loadCategories();
         }
 
     }

@@ -49,7 +49,7 @@ public class PageQuizResult extends DrawerActivity {
         // the buttons start with.
         quizPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // This branch is tested first, so with a single page the next button stays
                 // visible; its click handler still refuses to move because isLastPage is true.
                 if (quizPager.getCurrentItem() < 1) {
@@ -71,11 +71,11 @@ public class PageQuizResult extends DrawerActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

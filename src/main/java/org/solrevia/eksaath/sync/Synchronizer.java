@@ -61,7 +61,7 @@ public class Synchronizer {
         database = new DbManager(context);
     }
 
-    private void saveAnswer(final int ques_id, int id, Answer answer) {
+    private void saveAnswer(int quizId, int questionId, Answer answer) {
         if (null == answer)
             return;
         if (null != answer.getImage()) {
@@ -69,7 +69,7 @@ public class Synchronizer {
             String url = answer.getImage().getUrl();
 
         }
-        database.saveChoice(ques_id, id, answer);
+        database.saveChoice(quizId, questionId, answer);
 
     }
 
@@ -466,7 +466,7 @@ public class Synchronizer {
         database.saveImage(image, id, type);
     }
 
-    public void saveSection(FlashIcon flash) {
+    public void saveFlashIcon(FlashIcon flash) {
         if (null == flash)
             return;
         if (null != flash.getImage()) {
@@ -578,8 +578,8 @@ public class Synchronizer {
         List<FlashIcon> flash_icons = post.getCustomFields().getFlashIcons();
         if (null != flash_icons && flash_icons.size() > 0) {
             database.clearFlashIcons();
-            for (FlashIcon section : flash_icons) {
-                saveSection(section);
+            for (FlashIcon flashIcon : flash_icons) {
+                saveFlashIcon(flashIcon);
             }
         }
         List<ActionItem> popular_icons = post.getCustomFields().getPopularIcons();
