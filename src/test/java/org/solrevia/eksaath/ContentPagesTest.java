@@ -35,7 +35,7 @@ import org.solrevia.eksaath.model.AssetSection;
 import org.solrevia.eksaath.pages.*;
 import org.solrevia.eksaath.views.AksGridView;
 
-/** Jobs 5-7: the content list pages, the post detail page and my story. */
+/** The content list pages, the post detail page and my story. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 

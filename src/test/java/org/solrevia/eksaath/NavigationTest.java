@@ -42,7 +42,7 @@ import org.solrevia.eksaath.model.TextSection;
 import org.solrevia.eksaath.pages.*;
 import org.solrevia.eksaath.views.ZoomableImageView;
 
-/** Jobs 2, 3, 10 and 11: the home menu grid and its dialogs, the drawer, merchandise, static pages. */
+/** The home menu grid and its dialogs, the drawer, merchandise, static pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

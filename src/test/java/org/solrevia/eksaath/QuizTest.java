@@ -50,7 +50,7 @@ import org.solrevia.eksaath.pages.PageQuizPlayer;
 import org.solrevia.eksaath.pages.PageQuizResult;
 import org.solrevia.eksaath.pages.PageQuizScore;
 
-/** Jobs 8 and 9: quizzes (list, player, score, rating, result) and games. */
+/** Quizzes (list, player, score, rating, result) and games. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

@@ -50,7 +50,7 @@ import org.solrevia.eksaath.pages.PageStart;
 import org.solrevia.eksaath.pages.PageUpdates;
 import org.solrevia.eksaath.views.AksViewPager;
 
-/** The start (job 1), links from the home screen (job 4) and the sync rules (job 12). */
+/** The start, links from the home screen and the sync rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSyncTest {
 
