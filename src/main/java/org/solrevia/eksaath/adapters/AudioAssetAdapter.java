@@ -61,9 +61,7 @@ public class AudioAssetAdapter extends RecyclerView.Adapter {
     public AssetViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(org.solrevia.eksaath.R.layout.item_common_asset, parent, false);
         v.setOnClickListener(this.clickListener);
-        AssetViewHolder holder;
-        holder = new AssetViewHolder(v);
-        return holder;
+        return new AssetViewHolder(v);
     }
 
     @Override

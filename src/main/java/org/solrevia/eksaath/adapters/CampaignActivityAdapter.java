@@ -62,9 +62,7 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
     public CampaignActivityViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(org.solrevia.eksaath.R.layout.item_campaign_activity, parent, false);
         v.setOnClickListener(this.clickListener);
-        CampaignActivityViewHolder holder;
-        holder = new CampaignActivityViewHolder(v);
-        return holder;
+        return new CampaignActivityViewHolder(v);
     }
 
     @Override

@@ -35,9 +35,7 @@ public class CampaignUpdateAdapter extends RecyclerView.Adapter<CampaignUpdateAd
     }
 
     private String getHeading(int position) {
-        String str;
-        str = getUpdate(position).getEnText();
-        return str;
+        return getUpdate(position).getEnText();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class HomeUpdatesAdapter extends RecyclerView.Adapter {
     }
 
     private String getUpdateTitle(int index) {
-        StoredPost category = this.getUpdate(index);
-        return category.getEnText();
+        StoredPost update = this.getUpdate(index);
+        return update.getEnText();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class HomeUpdatesColorAdapter extends RecyclerView.Adapter {
     }
 
     private String getUpdateTitle(int index) {
-        StoredPost category = this.getUpdate(index);
-        return category.getEnText();
+        StoredPost update = this.getUpdate(index);
+        return update.getEnText();
     }
 
     @Override

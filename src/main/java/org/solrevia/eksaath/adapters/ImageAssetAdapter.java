@@ -61,9 +61,7 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
     public ImageAssetViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(org.solrevia.eksaath.R.layout.item_common_asset, parent, false);
         v.setOnClickListener(this.clickListener);
-        ImageAssetViewHolder holder;
-        holder = new ImageAssetViewHolder(v);
-        return holder;
+        return new ImageAssetViewHolder(v);
     }
 
     @Override

@@ -35,9 +35,7 @@ public class MobilisationKitAdapter extends RecyclerView.Adapter<MobilisationKit
     }
 
     private String getLabel(int position) {
-        String str;
-        str = getKit(position).getTitle();
-        return str;
+        return getKit(position).getTitle();
     }
 
     @Override

@@ -35,9 +35,7 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Stor
     }
 
     private String getHeading(int position) {
-        String str;
-        str = getStory(position).getEnText();
-        return str;
+        return getStory(position).getEnText();
     }
 
     @Override

@@ -70,8 +70,7 @@ public class AppStorage {
     public static File getAssetFile(Context context, String name) {
         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File directory = new File(path, "Acme Assets");
-        File mypath = new File(directory, name);
-        return mypath;
+        return new File(directory, name);
     }
 
     /**

@@ -26,10 +26,6 @@ public class DatabaseManager {
      * Returns null only when no database has been opened.
      */
     public SQLiteDatabase getDatabase() {
-        if (database == null) {
-            return null;
-        }
-
         return database;
     }
 

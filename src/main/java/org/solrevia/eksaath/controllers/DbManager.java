@@ -77,7 +77,6 @@ public class DbManager
 	public List<Tag> loadStoryCategories(int language, int post_id)
 	{
 		List<Tag> categories = new ArrayList<Tag>();
-		String lang = language + "";
 		Cursor rsCursor;
 		String tb_table = "category_table";
 		String[] columns = new String[] { "id", "title" };
@@ -910,7 +909,6 @@ public class DbManager
 	{
 		List<Post> list = new ArrayList<Post>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "games_table";
 		String where = null;
 		String[] columns = new String[] { "id", "title", "en_text", "hi_text", "en_description", "hi_description", "filename", "video_url", "completed", "modified", "date" };
@@ -1006,7 +1004,6 @@ public class DbManager
 	{
 		List<Image> list = new ArrayList<Image>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "images_table";
 		String where = "post_id = ? AND post_type = ?";
 		String[] whereArgs = new String[] { post_id + "", post_type };
@@ -1215,7 +1212,6 @@ public class DbManager
 	{
 		List<Video> list = new ArrayList<Video>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "videos_table";
 		String where = "post_id = ? AND post_type = ?";
 		String[] whereArgs = new String[] { post_id + "", post_type };
@@ -1254,7 +1250,6 @@ public class DbManager
 	{
 		List<PostAudio> list = new ArrayList<PostAudio>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "audios_table";
 		String where = "post_id = ? AND post_type = ?";
 		String[] whereArgs = new String[] { post_id + "", post_type };
@@ -1292,7 +1287,6 @@ public class DbManager
 	{
 		List<PdfPost> list = new ArrayList<PdfPost>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "pdfs_table";
 		String where = "post_id = ? AND post_type = ?";
 		String[] whereArgs = new String[] { post_id + "", post_type };
@@ -1335,7 +1329,6 @@ public class DbManager
 	{
 		List<Category> list = new ArrayList<Category>();
 		Cursor rsCursor;
-		String lang = language + "";
 
 		String tb_table = "category_table";
 		String where = "post_type = ?";
@@ -1415,7 +1408,6 @@ public class DbManager
 	{
 		StoredPost post = new StoredPost();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "posts_table";
 		String where = "id = ? AND post_type = ?";
 		String[] whereArgs = new String[] { post_id + "", post_type };
@@ -1469,7 +1461,6 @@ public class DbManager
 	{
 		StoredPost post = new StoredPost();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "posts_table";
 		String where = "slug = ? AND post_type = ?";
 		String[] whereArgs = new String[] { slug + "", post_type };
@@ -1525,7 +1516,6 @@ public class DbManager
 	{
 		List<StoredPost> list = new ArrayList<StoredPost>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "category_table";
 		String where = "category_id = ? AND post_type = ?";
 		String[] whereArgs = new String[] { category_id + "", post_type };
@@ -1561,7 +1551,6 @@ public class DbManager
 	{
 		List<StoredPost> list = new ArrayList<StoredPost>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "posts_table";
 		String where = "post_type = ?";
 		String[] whereArgs = new String[] { post_type };
@@ -1723,7 +1712,6 @@ public class DbManager
 	{
 		List<PostDetail> list = new ArrayList<PostDetail>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "category_table";
 		String where = "category_id = ?";
 		String[] whereArgs = new String[] { category_id + "" };
@@ -1771,7 +1759,6 @@ public class DbManager
 	{
 		List<PostDetail> list = new ArrayList<PostDetail>();
 		Cursor rsCursor;
-		String lang = language + "";
 		String tb_table = "category_table";
 		String where = "title = ?";
 		String[] whereArgs = new String[] { title + "" };
@@ -1946,7 +1933,6 @@ public class DbManager
 	{
 		List<Post> list = new ArrayList<Post>();
 		Cursor rsCursor;
-		String lang = language + "";
 
 		String tb_table = "quiz_table";
 		String where = null;
@@ -1999,7 +1985,6 @@ public class DbManager
 	{
 		List<Topic> list = new ArrayList<Topic>();
 		Cursor rsCursor;
-		String lang = language + "";
 
 		String tb_table = "posts_table";
 		String where = "post_type = ?";

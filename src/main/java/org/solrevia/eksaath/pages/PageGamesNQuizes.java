@@ -1,6 +1,5 @@
 package org.solrevia.eksaath.pages;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +45,6 @@ public class PageGamesNQuizes extends DrawerActivity{
             }
 
         });
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Sync from the server when online, otherwise show the stored quizzes
         if(Utility.getInstance(PageGamesNQuizes.this).isInternetConnected())
             synchronizer.syncPosts("quiz");

@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ public class PageGenderDialogue extends DrawerActivity{
             }
 
         });
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Keep "gender_dialogue" identical here, in loadPosts and in the click extra.
         // Otherwise the list may not show the posts this sync fetched.
         if(Utility.getInstance(PageGenderDialogue.this).isInternetConnected())

@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ public class PageInTheNews extends DrawerActivity {
             }
 
         });
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // The sync type, the load type and the type extra sent on tap are all "in_the_news".
         // Change them together so the list shows what was just synced.
         if(Utility.getInstance(PageInTheNews.this).isInternetConnected())

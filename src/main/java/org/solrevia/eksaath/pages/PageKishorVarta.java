@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +46,6 @@ public class PageKishorVarta extends DrawerActivity {
             }
 
         });
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // The sync type, the load type and the detail type are all "kishor_varta". Changing only
         // one would make the list and the sync disagree.
         if(Utility.getInstance(PageKishorVarta.this).isInternetConnected())

@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +48,6 @@ public class PageListeningToYou extends DrawerActivity {
 
             }
         });
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Keep "listening_to_you" the same for the sync, the load and the detail extra. Otherwise
         // the list can miss what the sync fetched.
         if(Utility.getInstance(PageListeningToYou.this).isInternetConnected())

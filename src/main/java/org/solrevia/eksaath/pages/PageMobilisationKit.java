@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -109,9 +108,6 @@ public class PageMobilisationKit extends DrawerActivity {
                 loadPosts();
             }
         });
-
-
-        int sdkInt = Build.VERSION.SDK_INT;
         boolean isInternet = Utility.getInstance(this).isInternetConnected();
         // When online, the list appears only from onSyncFinished. When offline, whatever is
         // already stored is shown.

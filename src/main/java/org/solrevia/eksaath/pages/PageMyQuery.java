@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -104,9 +103,6 @@ public class PageMyQuery extends DrawerActivity{
                 loadPosts();
             }
         });
-
-
-        int sdkInt = Build.VERSION.SDK_INT;
         boolean isInternet = Utility.getInstance(this).isInternetConnected();
         // When online, the list fills only from onSyncFinished. When offline, stored posts are
         // shown immediately.

@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
@@ -113,9 +112,6 @@ public class PageMyStoryCategory extends DrawerActivity{
                 loadCategories();
             }
         });
-
-
-        int sdkInt = Build.VERSION.SDK_INT;
         boolean isInternet = Utility.getInstance(this).isInternetConnected();
         // When online, categories appear only from onSyncFinished. When offline, stored ones are
         // shown at once.

@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,9 +88,6 @@ public class PageOnlineCourses extends DrawerActivity {
                 loadCourses();
             }
         });
-
-
-        final int sdk = Build.VERSION.SDK_INT;
         Utility utility = Utility.getInstance(PageOnlineCourses.this) ;
         // When online, loadCourses runs only from onSyncFinished. When offline, it runs at once on
         // the stored rows.

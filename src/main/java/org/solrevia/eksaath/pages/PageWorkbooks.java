@@ -1,7 +1,6 @@
 package org.solrevia.eksaath.pages;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,7 +76,6 @@ public class PageWorkbooks extends DrawerActivity {
                 PageWorkbooks.this.loadWorkbooks();
             }
         });
-        int deviceVersion = Build.VERSION.SDK_INT;
         // When online, the list is built only from onSyncFinished; the progress bar stays visible
         // until then.
         if (Utility.getInstance(this).isInternetConnected()) {

@@ -22,7 +22,6 @@ import org.solrevia.eksaath.model.Answer;
 import org.solrevia.eksaath.model.ApiResponse;
 import org.solrevia.eksaath.model.CustomFields;
 import org.solrevia.eksaath.model.FlashIcon;
-import org.solrevia.eksaath.model.Image;
 import org.solrevia.eksaath.model.ImageText;
 import org.solrevia.eksaath.model.PdfPost;
 import org.solrevia.eksaath.model.Post;
@@ -64,11 +63,6 @@ public class Synchronizer {
     private void saveAnswer(int quizId, int questionId, Answer answer) {
         if (null == answer)
             return;
-        if (null != answer.getImage()) {
-            String filename = answer.getImage().getFilename();
-            String url = answer.getImage().getUrl();
-
-        }
         database.saveChoice(quizId, questionId, answer);
 
     }
@@ -82,10 +76,6 @@ public class Synchronizer {
         if (null != q.getAnswers()) {
             if (q.getAnswers().size() < 1) {
                 return;
-            }
-            if (null != q.getImage()) {
-                String filename = q.getImage().getFilename();
-                String url = q.getImage().getUrl();
             }
             database.saveQuestion(post_id, q);
 
@@ -450,14 +440,6 @@ public class Synchronizer {
             Log.d("Syncronizer", "Url provided null for this game.");
             return;
         }
-        if (null != post.getCustomFields().getImage()) {
-            String filename = post.getCustomFields().getImage().getFilename();
-            String url = post.getCustomFields().getImage().getUrl();
-            if (null != url && url.trim().compareTo("") != 0) {
-
-            }
-        }
-
         //----- Save to DB
         database.saveGame(post);
     }
@@ -469,13 +451,6 @@ public class Synchronizer {
     public void saveFlashIcon(FlashIcon flash) {
         if (null == flash)
             return;
-        if (null != flash.getImage()) {
-            String filename = flash.getImage().getFilename();
-            if (null != filename && filename != "") {
-                flash.getImage();
-            }
-        }
-        flash.getInternalPage();
         database.saveFlashIcon(flash);
     }
 
@@ -489,7 +464,6 @@ public class Synchronizer {
             return;
         if (null == banner.getImage().getFilename())
             return;
-        String filename = banner.getImage().getFilename();
         database.saveSlider(banner);
     }
 
@@ -544,13 +518,6 @@ public class Synchronizer {
 
             if (post.getCustomFields().getQuestions().size() < 1) {
                 return;
-            }
-            Image img = post.getCustomFields().getImage();
-            if (null != img) {
-                String url = img.getUrl();
-                String filename = img.getFilename();
-
-
             }
             database.deleteQuestions(post.getId());
             for (Question q : post.getCustomFields().getQuestions()) {
