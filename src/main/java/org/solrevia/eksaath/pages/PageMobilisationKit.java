@@ -56,8 +56,7 @@ public class PageMobilisationKit extends DrawerActivity {
 
             MobilisationKitAdapter adapter = new MobilisationKitAdapter(this, items);
 
-            // Orientation 1 is vertical, not reversed.
-            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, 1, false);
+            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rcvCategory.setAdapter(adapter);
             rcvCategory.setLayoutManager(rvLayout);
 

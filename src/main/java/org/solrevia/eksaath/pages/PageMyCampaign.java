@@ -38,7 +38,7 @@ public class PageMyCampaign extends DrawerActivity{
 
             HomeUpdatesColorAdapter adapter = new HomeUpdatesColorAdapter(this, items);
 
-            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, 1, false);
+            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rcvCategory.setAdapter(adapter);
             rcvCategory.setLayoutManager(rvLayout);
 

@@ -55,8 +55,7 @@ public class PageMyQuery extends DrawerActivity{
 
             HomeUpdatesColorAdapter adapter = new HomeUpdatesColorAdapter(this, items);
 
-            // Orientation 1 is vertical, not reversed.
-            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, 1, false);
+            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rcvCategory.setAdapter(adapter);
             rcvCategory.setLayoutManager(rvLayout);
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
@@ -60,7 +59,6 @@ public class PageMyStoryCategory extends DrawerActivity{
 
             StoryCategoryAdapter adapter = new StoryCategoryAdapter(this, categories);
 
-            RecyclerView.LayoutManager rvLayout = new LinearLayoutManager(this, 1, false);
             // A one-column grid, which lays rows out like a vertical list.
             GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
             rcvCategory.setAdapter(adapter);

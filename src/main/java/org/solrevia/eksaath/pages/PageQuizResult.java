@@ -132,7 +132,7 @@ public class PageQuizResult extends DrawerActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.page_quiz_result);
+        setContentView(R.layout.page_quiz_result);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int qId = getIntent().getIntExtra("id", 0);
         if (qId < 1) {

@@ -75,8 +75,7 @@ public class PageQuizScore extends DrawerActivity {
         final Button submitButton = (Button) findViewById(R.id.btnSubmitRating);
         submitButton.setEnabled(false);
         final RatingAdapter adapter = new RatingAdapter(this, rating, 5);
-        // Orientation 0 lays the rating items out horizontally.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ItemClickListener() {
@@ -172,7 +171,7 @@ public class PageQuizScore extends DrawerActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.page_quiz_score);
+        setContentView(R.layout.page_quiz_score);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         postId = getIntent().getIntExtra("id", 0);
         // A missing id is only logged; the score is still calculated with 0.

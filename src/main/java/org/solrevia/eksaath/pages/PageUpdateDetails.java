@@ -11,6 +11,6 @@ import org.solrevia.eksaath.R;
 public class PageUpdateDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.page_update_details);
+        setContentView(R.layout.page_update_details);
     }
 }

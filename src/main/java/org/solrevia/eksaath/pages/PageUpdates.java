@@ -44,7 +44,7 @@ public class PageUpdates extends DrawerActivity {
         this.updatesList = (RecyclerView) findViewById(R.id.rcvUpdates);
         if (this.updatesList != null) {
             CampaignUpdateAdapter adapter = new CampaignUpdateAdapter(this, this.updates);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             this.updatesList.setAdapter(adapter);
             this.updatesList.setLayoutManager(layoutManager);
             this.updatesList.addOnItemTouchListener(new RecyclerTouchListener(this, this.updatesList, new RecyclerTouchListener.ItemClickListener() {
@@ -67,7 +67,7 @@ public class PageUpdates extends DrawerActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.page_updates);
+        setContentView(R.layout.page_updates);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);

@@ -42,7 +42,7 @@ public class PageWorkbooks extends DrawerActivity {
         RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
         if (list != null) {
             MobilisationKitAdapter kitAdapter = new MobilisationKitAdapter(this, this.workbooks);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             list.setAdapter(kitAdapter);
             list.setLayoutManager(layoutManager);
             list.addOnItemTouchListener(new RecyclerTouchListener(this, list, new RecyclerTouchListener.ItemClickListener() {
@@ -63,7 +63,7 @@ public class PageWorkbooks extends DrawerActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.page_workbooks);
+        setContentView(R.layout.page_workbooks);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
