@@ -32,9 +32,9 @@ public class AudioAssetAdapter extends RecyclerView.Adapter {
 
         public AssetViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(org.solrevia.eksaath.R.id.ivAsset);
-            this.title = (TextView) itemView.findViewById(org.solrevia.eksaath.R.id.tvAssetText);
-            this.divider = (View) itemView.findViewById(org.solrevia.eksaath.R.id.vwCommonAssetHeaderLine);
+            this.icon = itemView.findViewById(org.solrevia.eksaath.R.id.ivAsset);
+            this.title = itemView.findViewById(org.solrevia.eksaath.R.id.tvAssetText);
+            this.divider = itemView.findViewById(org.solrevia.eksaath.R.id.vwCommonAssetHeaderLine);
         }
     }
 

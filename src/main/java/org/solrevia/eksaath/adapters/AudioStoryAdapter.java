@@ -32,8 +32,8 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
 
         public AudioStoryViewHolder(View itemView) {
             super(itemView);
-            this.heading = (TextView) itemView.findViewById(org.solrevia.eksaath.R.id.tvHeading);
-            this.container = (LinearLayout) itemView.findViewById(org.solrevia.eksaath.R.id.llListContainerMain);
+            this.heading = itemView.findViewById(org.solrevia.eksaath.R.id.tvHeading);
+            this.container = itemView.findViewById(org.solrevia.eksaath.R.id.llListContainerMain);
         }
     }
 
@@ -79,7 +79,7 @@ public class AudioStoryAdapter extends RecyclerView.Adapter {
             if ((position + 1) <= colors.length) {
                 color = colors[position];
             } else {
-                color = colors[position - colors.length * (((int) ((position / colors.length)) * 1))];
+                color = colors[position - colors.length * (position / colors.length)];
             }
             holder.container.setBackgroundColor(color);
         } catch (Exception ex) {

@@ -33,9 +33,9 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
 
         public CampaignActivityViewHolder(View itemView) {
             super(itemView);
-            this.heading = (TextView) itemView.findViewById(org.solrevia.eksaath.R.id.tvHeading);
-            this.content = (TextView) itemView.findViewById(org.solrevia.eksaath.R.id.tvContent);
-            this.container = (LinearLayout) itemView.findViewById(org.solrevia.eksaath.R.id.llListContainerMain);
+            this.heading = itemView.findViewById(org.solrevia.eksaath.R.id.tvHeading);
+            this.content = itemView.findViewById(org.solrevia.eksaath.R.id.tvContent);
+            this.container = itemView.findViewById(org.solrevia.eksaath.R.id.llListContainerMain);
         }
     }
 
@@ -80,7 +80,7 @@ public class CampaignActivityAdapter extends RecyclerView.Adapter {
             if ((position + 1) <= colors.length) {
                 color = colors[position];
             } else {
-                color = colors[position - colors.length * (((int) ((position / colors.length)) * 1))];
+                color = colors[position - colors.length * (position / colors.length)];
             }
             holder.container.setBackgroundColor(color);
         } catch (Exception ex) {

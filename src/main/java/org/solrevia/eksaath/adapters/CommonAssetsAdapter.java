@@ -159,8 +159,8 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
      * visible.
      */
     private View setupMediaList(View convertView, int groupPosition) {
-        RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.rcvMain);
-        AksViewPager imageViewPager = (AksViewPager) convertView.findViewById(R.id.homePageSlider);
+        RecyclerView recyclerView = convertView.findViewById(R.id.rcvMain);
+        AksViewPager imageViewPager = convertView.findViewById(R.id.homePageSlider);
 
         // No Children
         if (recyclerView == null) {
@@ -317,27 +317,27 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
         switch (index) {
             case 0:
                 vwHeaderLine = view.findViewById(R.id.vwCommonAssetHeaderLine);
-                cvTitle = (CardView) view.findViewById(R.id.cvTitleContainer);
+                cvTitle = view.findViewById(R.id.cvTitleContainer);
                 cvTitle.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorDarkRed));
                 vwHeaderLine.setBackgroundColor(this.context.getResources().getColor(R.color.colorDarkBlue));
                 break;
 
             case 1:
                 vwHeaderLine = view.findViewById(R.id.vwCommonAssetHeaderLine);
-                cvTitle = (CardView) view.findViewById(R.id.cvTitleContainer);
+                cvTitle = view.findViewById(R.id.cvTitleContainer);
                 cvTitle.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorDarkGreen));
                 vwHeaderLine.setBackgroundColor(this.context.getResources().getColor(R.color.colorDarkBrown));
                 break;
 
             case 2:
                 vwHeaderLine = view.findViewById(R.id.vwCommonAssetHeaderLine);
-                cvTitle = (CardView) view.findViewById(R.id.cvTitleContainer);
+                cvTitle = view.findViewById(R.id.cvTitleContainer);
                 cvTitle.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorDarkYellow));
                 vwHeaderLine.setBackgroundColor(this.context.getResources().getColor(R.color.colorDarkIndigo));
                 break;
             case 3:
                 vwHeaderLine = view.findViewById(R.id.vwCommonAssetHeaderLine);
-                cvTitle = (CardView) view.findViewById(R.id.cvTitleContainer);
+                cvTitle = view.findViewById(R.id.cvTitleContainer);
                 cvTitle.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorDarkVoilet));
                 vwHeaderLine.setBackgroundColor(this.context.getResources().getColor(R.color.colorDarkGrey));
                 break;
@@ -369,7 +369,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_content_common_assets, null);
         }
 
-        TextView childTextView = (TextView) convertView.findViewById(R.id.group_title);
+        TextView childTextView = convertView.findViewById(R.id.group_title);
         // Null or empty text hides the text view; a recycled view shows it again for text.
         if(firstPostText == null || firstPostText.compareTo("") == 0) {
             childTextView.setVisibility(View.GONE);
@@ -418,14 +418,14 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
             headerView = convertView;
         }
 
-        LinearLayout llHeader = (LinearLayout) headerView.findViewById(R.id.llHeaderContainer);
+        LinearLayout llHeader = headerView.findViewById(R.id.llHeaderContainer);
         // Only a null title hides the header container; a recycled header shows it again.
         if (commonAssetTitle == null) {
             llHeader.setVisibility(View.GONE);
         } else {
             llHeader.setVisibility(View.VISIBLE);
         }
-        TextView lblListHeader = (TextView) headerView.findViewById(R.id.group_title);
+        TextView lblListHeader = headerView.findViewById(R.id.group_title);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(Utility.toSpanned(commonAssetTitle));
 

@@ -89,13 +89,13 @@ public class FaqAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_faq_answer, null);
         }
 
-        TextView childTextView = (TextView) convertView.findViewById(R.id.group_title);
+        TextView childTextView = convertView.findViewById(R.id.group_title);
         // The answer is HTML, and the movement method on the next line makes its links tappable.
         childTextView.setText(Utility.fromHtml(faqAnswer));
         childTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Load Image
-        ImageView img = (ImageView) convertView.findViewById(R.id.ivFaq);
+        ImageView img = convertView.findViewById(R.id.ivFaq);
         // Requested on every bind, so a recycled view shows this FAQ's image rather than the one
         // it held before.
         Glide.with(this.context)
@@ -145,7 +145,7 @@ public class FaqAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.item_faq_question, null);
         }
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.group_title);
+        TextView lblListHeader = convertView.findViewById(R.id.group_title);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(Utility.toSpanned(questionText));
         return convertView;

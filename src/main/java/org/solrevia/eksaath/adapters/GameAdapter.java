@@ -88,7 +88,7 @@ public class GameAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_games, null);
         }
 
-        TextView tvText = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvText = view.findViewById(R.id.tvTitle);
         try{
             tvText.setText(Utility.toSpanned(getTitle(position)));
         }
@@ -124,7 +124,7 @@ public class GameAdapter extends BaseAdapter {
             }
         }
 
-        Button btnPrimary = (Button) view.findViewById(R.id.btnPrimary);
+        Button btnPrimary = view.findViewById(R.id.btnPrimary);
         btnPrimary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,9 +94,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
 
         public GameViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tvTitle);
-            this.image = (ImageView) view.findViewById(R.id.ivIcon);
-            this.playButton = (Button) view.findViewById(R.id.btnPrimary);
+            this.title = view.findViewById(R.id.tvTitle);
+            this.image = view.findViewById(R.id.ivIcon);
+            this.playButton = view.findViewById(R.id.btnPrimary);
         }
     }
 }

@@ -61,7 +61,7 @@ public class HomeOptionAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_home_list_option, null);
         }
 
-        TextView tvText = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvText = view.findViewById(R.id.tvTitle);
         try{
             tvText.setText(getTitle(position));
         }
@@ -81,7 +81,7 @@ public class HomeOptionAdapter extends BaseAdapter {
             }
         }
 
-        LinearLayout llContainer = (LinearLayout) view.findViewById(R.id.llHomePageOptionItemContainer);
+        LinearLayout llContainer = view.findViewById(R.id.llHomePageOptionItemContainer);
 
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) llContainer.getLayoutParams();
 

@@ -70,7 +70,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
             View view = inflater.inflate(R.layout.item_slider, container, false);
             final Bundle args = getArguments();
 
-            ImageView slideImage = (ImageView) view.findViewById(R.id.ivSlideImage);
+            ImageView slideImage = view.findViewById(R.id.ivSlideImage);
             String imageUrl = args.getString("image");
             // With a null or empty URL nothing is loaded and the slide stays blank.
             if (imageUrl != null && imageUrl.compareTo("") != 0) {

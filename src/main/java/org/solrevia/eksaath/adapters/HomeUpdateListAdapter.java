@@ -95,8 +95,8 @@ public class HomeUpdateListAdapter extends RecyclerView.Adapter<HomeUpdateListAd
 
         public HomeUpdateListViewHolder(View view) {
             super(view);
-            heading = (TextView) view.findViewById(R.id.tvHeading);
-            container = (LinearLayout) view.findViewById(R.id.llListContainerMain);
+            heading = view.findViewById(R.id.tvHeading);
+            container = view.findViewById(R.id.llListContainerMain);
         }
     }
 }

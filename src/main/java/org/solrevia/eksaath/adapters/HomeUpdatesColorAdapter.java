@@ -105,9 +105,9 @@ public class HomeUpdatesColorAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             // Set Views
-            headingView = (TextView) itemView.findViewById(R.id.tvHeading);
-            contentView = (TextView) itemView.findViewById(R.id.tvContent);
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.llListContainerMain);
+            headingView = itemView.findViewById(R.id.tvHeading);
+            contentView = itemView.findViewById(R.id.tvContent);
+            containerLayout = itemView.findViewById(R.id.llListContainerMain);
         }
     }
 }

@@ -32,8 +32,8 @@ public class ImageAssetAdapter extends RecyclerView.Adapter {
 
         public ImageAssetViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(org.solrevia.eksaath.R.id.ivAsset);
-            this.title = (TextView) itemView.findViewById(org.solrevia.eksaath.R.id.tvAssetText);
+            this.image = itemView.findViewById(org.solrevia.eksaath.R.id.ivAsset);
+            this.title = itemView.findViewById(org.solrevia.eksaath.R.id.tvAssetText);
 
         }
     }

@@ -268,7 +268,7 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_content_common_assets, null);
         }
 
-        TextView assetTeaser = (TextView) convertView.findViewById(R.id.group_title);
+        TextView assetTeaser = convertView.findViewById(R.id.group_title);
 
         // A null or empty title hides the teaser. Otherwise the teaser is shown (a recycled view
         // may have hidden it), the HTML is rendered, and LinkMovementMethod makes its links
@@ -317,7 +317,7 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_header_common_asset, null);
         }
 
-        LinearLayout llHeaderContainer = (LinearLayout) convertView.findViewById(R.id.llHeaderContainer);
+        LinearLayout llHeaderContainer = convertView.findViewById(R.id.llHeaderContainer);
 
         // A null title, or "images" in any case, hides the header container, and any other title
         // shows it. The null test comes first, so toLowerCase is never called on null.
@@ -327,7 +327,7 @@ public class MerchandiseAdapter extends BaseExpandableListAdapter {
             llHeaderContainer.setVisibility(View.VISIBLE);
         }
 
-        TextView assetTypeHeader = (TextView) convertView.findViewById(R.id.group_title);
+        TextView assetTypeHeader = convertView.findViewById(R.id.group_title);
         assetTypeHeader.setTypeface(null, Typeface.BOLD);
         assetTypeHeader.setText(Utility.toSpanned(title));
         applyHeaderColor(convertView, group);

@@ -92,8 +92,8 @@ public class MobilisationKitAdapter extends RecyclerView.Adapter<MobilisationKit
 
         public MobilisationKitViewHolder(View view) {
             super(view);
-            heading = (TextView) view.findViewById(R.id.tvHeading);
-            container = (LinearLayout) view.findViewById(R.id.llListContainerMain);
+            heading = view.findViewById(R.id.tvHeading);
+            container = view.findViewById(R.id.llListContainerMain);
         }
     }
 }

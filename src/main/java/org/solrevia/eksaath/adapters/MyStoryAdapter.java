@@ -82,7 +82,7 @@ public class MyStoryAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_my_story, null);
         }
 
-        TextView tvText = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvText = view.findViewById(R.id.tvTitle);
         try{
             tvText.setText(Utility.toSpanned(getStoryText(position)));
         }
@@ -91,7 +91,7 @@ public class MyStoryAdapter extends BaseAdapter {
             ex.printStackTrace();
         }
 
-        LinearLayout llContainer = (LinearLayout) view.findViewById(R.id.llListContainerMain);
+        LinearLayout llContainer = view.findViewById(R.id.llListContainerMain);
 
         try {
             int[] colorScheme = ColorPalette.getColors(context);

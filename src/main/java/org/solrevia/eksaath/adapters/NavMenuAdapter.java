@@ -65,7 +65,7 @@ public class NavMenuAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
+        TextView txtListChild = convertView.findViewById(R.id.lblListItem);
         txtListChild.setText(Utility.toSpanned(childText));
         return convertView;
     }
@@ -101,7 +101,7 @@ public class NavMenuAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        ImageView indicatorView = (ImageView) convertView.findViewById(R.id.iVNavMenuIndicator);
+        ImageView indicatorView = convertView.findViewById(R.id.iVNavMenuIndicator);
         // A reused convertView may still show an arrow, so groups without children clear it
         // explicitly.
         if (menuItem.hasChildren()) {
@@ -114,7 +114,7 @@ public class NavMenuAdapter extends BaseExpandableListAdapter {
             indicatorView.setImageDrawable(null);
         }
 
-        ImageView iconView = (ImageView) convertView.findViewById(R.id.iVNavMenuIcon);
+        ImageView iconView = convertView.findViewById(R.id.iVNavMenuIcon);
         iconView.setImageDrawable(menuItem.getIcon());
         // setImageTintList exists only from Lollipop on. Passing null removes any tint so the icon
         // keeps its own colors.
@@ -122,7 +122,7 @@ public class NavMenuAdapter extends BaseExpandableListAdapter {
             iconView.setImageTintList(null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
         // A null typeface keeps the default family and only forces bold.
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(Utility.toSpanned(headerTitle));

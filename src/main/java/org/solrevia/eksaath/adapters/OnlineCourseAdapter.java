@@ -78,9 +78,9 @@ public class OnlineCourseAdapter extends RecyclerView.Adapter<OnlineCourseAdapte
         public LinearLayout container;
         public UpdateViewHolder(View view) {
             super(view);
-            this.heading = (TextView) view.findViewById(R.id.tvHeading);
-            this.content = (TextView) view.findViewById(R.id.tvContent);
-            this.container = (LinearLayout) view.findViewById(R.id.llListContainerMain);
+            this.heading = view.findViewById(R.id.tvHeading);
+            this.content = view.findViewById(R.id.tvContent);
+            this.container = view.findViewById(R.id.llListContainerMain);
         }
     }
 }

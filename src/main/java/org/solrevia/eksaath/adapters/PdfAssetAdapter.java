@@ -41,10 +41,10 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
 
         public AssetViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(org.solrevia.eksaath.R.id.ivAsset);
-            this.title = (TextView) itemView.findViewById(org.solrevia.eksaath.R.id.tvAssetText);
-            this.divider = (View) itemView.findViewById(org.solrevia.eksaath.R.id.vwCommonAssetHeaderLine);
-            this.titleContainer = (CardView) itemView.findViewById(org.solrevia.eksaath.R.id.cvTitleContainer);
+            this.icon = itemView.findViewById(org.solrevia.eksaath.R.id.ivAsset);
+            this.title = itemView.findViewById(org.solrevia.eksaath.R.id.tvAssetText);
+            this.divider = itemView.findViewById(org.solrevia.eksaath.R.id.vwCommonAssetHeaderLine);
+            this.titleContainer = itemView.findViewById(org.solrevia.eksaath.R.id.cvTitleContainer);
         }
     }
 

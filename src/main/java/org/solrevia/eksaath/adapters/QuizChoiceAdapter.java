@@ -60,7 +60,7 @@ public class QuizChoiceAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_quiz_choice, viewGroup, false);
         }
 
-        final RadioButton choice = (RadioButton) view.findViewById(R.id.rbChoice);
+        final RadioButton choice = view.findViewById(R.id.rbChoice);
         choice.setText(Utility.toSpanned(getAnswer(position).getEnText()));
         choice.setChecked(GameManager.getInstance(context).isAnswerChosen(quizId, questionId, getAnswer(position).getAnsId()));
 

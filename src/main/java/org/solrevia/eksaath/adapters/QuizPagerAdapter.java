@@ -85,14 +85,14 @@ public class QuizPagerAdapter extends FragmentStatePagerAdapter {
             View view = inflater.inflate(R.layout.page_quiz_intro, container, false);
             Post quiz = DbManager.getInstance(getActivity()).loadQuiz(getArguments().getInt("quiz_id"));
 
-            TextView title = (TextView) view.findViewById(R.id.tvQuizTitle);
-            TextView text = (TextView) view.findViewById(R.id.tvQuizText);
+            TextView title = view.findViewById(R.id.tvQuizTitle);
+            TextView text = view.findViewById(R.id.tvQuizText);
             title.setText(Utility.toSpanned(quiz.getTitle()));
             if (quiz.getCustomFields() != null) {
                 text.setText(Utility.toSpanned(quiz.getCustomFields().getEnText()));
             }
 
-            Button startButton = (Button) view.findViewById(R.id.btnStartQuiz);
+            Button startButton = view.findViewById(R.id.btnStartQuiz);
             if (getArguments().getBoolean("play_mode")) {
                 startButton.setVisibility(View.VISIBLE);
                 startButton.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class QuizPagerAdapter extends FragmentStatePagerAdapter {
             Post quiz = DbManager.getInstance(getActivity()).loadQuiz(quizId);
             Question question = getQuestions(quiz).get(getArguments().getInt("question_index"));
 
-            RecyclerView questionList = (RecyclerView) view.findViewById(R.id.rcvQuestion);
+            RecyclerView questionList = view.findViewById(R.id.rcvQuestion);
             // Feedback is shown when reviewing results, not while playing.
             QuizQuestionAdapter adapter = new QuizQuestionAdapter(getActivity(), quizId, question, !getArguments().getBoolean("play_mode"));
             questionList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

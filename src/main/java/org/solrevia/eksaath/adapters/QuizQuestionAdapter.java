@@ -142,9 +142,9 @@ public class QuizQuestionAdapter extends RecyclerView.Adapter<QuizQuestionAdapte
 
         public QuestionViewHolder(View view) {
             super(view);
-            this.choices = (AksGridView) view.findViewById(R.id.agvChoices);
-            this.title = (TextView) view.findViewById(R.id.tvQuestionTitle);
-            this.image = (ImageView) view.findViewById(R.id.ivQuestionImage);
+            this.choices = view.findViewById(R.id.agvChoices);
+            this.title = view.findViewById(R.id.tvQuestionTitle);
+            this.image = view.findViewById(R.id.ivQuestionImage);
         }
     }
 }

@@ -54,7 +54,7 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.StarViewHo
 
         public StarViewHolder(View view) {
             super(view);
-            this.star = (ImageView) view.findViewById(R.id.ivRatingStar);
+            this.star = view.findViewById(R.id.ivRatingStar);
         }
     }
 }

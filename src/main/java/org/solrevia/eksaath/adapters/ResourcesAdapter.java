@@ -104,8 +104,8 @@ public class ResourcesAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             // Set Views
-            headingView = (TextView) itemView.findViewById(R.id.tvHeading);
-            containerLayout = (LinearLayout) itemView.findViewById(R.id.llListContainerMain);
+            headingView = itemView.findViewById(R.id.tvHeading);
+            containerLayout = itemView.findViewById(R.id.llListContainerMain);
         }
     }
 }

@@ -95,9 +95,9 @@ public class StoryCardAdapter extends RecyclerView.Adapter<StoryCardAdapter.Stor
 
         public StoryCardViewHolder(View view) {
             super(view);
-            heading = (TextView) view.findViewById(R.id.tvHeading);
-            content = (TextView) view.findViewById(R.id.tvContent);
-            container = (LinearLayout) view.findViewById(R.id.llListContainerMain);
+            heading = view.findViewById(R.id.tvHeading);
+            content = view.findViewById(R.id.tvContent);
+            container = view.findViewById(R.id.llListContainerMain);
         }
     }
 }

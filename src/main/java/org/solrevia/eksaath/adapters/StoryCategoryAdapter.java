@@ -71,8 +71,8 @@ public class StoryCategoryAdapter extends RecyclerView.Adapter<StoryCategoryAdap
 
         public CategoryViewHolder(View view, int width) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.llListContainerMain);
-            this.title = (TextView) view.findViewById(R.id.tvTitle);
+            this.container = view.findViewById(R.id.llListContainerMain);
+            this.title = view.findViewById(R.id.tvTitle);
         }
     }
 }

@@ -16,8 +16,8 @@ public class PageAboutCampaign extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_about_campaign);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView headingView = (TextView) findViewById(R.id.tvHeading);
-        TextView contentView = (TextView) findViewById(R.id.tvContent);
+        TextView headingView = findViewById(R.id.tvHeading);
+        TextView contentView = findViewById(R.id.tvContent);
         headingView.setText(R.string.page_ek_saath_campaign_about);
         contentView.setText(R.string.text_about_campaign);
     }

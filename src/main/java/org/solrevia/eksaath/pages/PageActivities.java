@@ -43,7 +43,7 @@ public class PageActivities extends DrawerActivity {
     }
 
     private void setupActivityList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvUpdates);
+        RecyclerView list = findViewById(R.id.rcvUpdates);
         if (list != null) {
             CampaignActivityAdapter adapter = new CampaignActivityAdapter(this, this.activities);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -68,7 +68,7 @@ public class PageActivities extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_updates);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {
             public void onSyncStarted() {

@@ -17,8 +17,8 @@ public class PageContactUs extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_contact_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView headingView = (TextView) findViewById(R.id.tvHeading);
-        TextView contentView = (TextView) findViewById(R.id.tvContent);
+        TextView headingView = findViewById(R.id.tvHeading);
+        TextView contentView = findViewById(R.id.tvContent);
         headingView.setText(R.string.page_contact_us);
         contentView.setText(R.string.text_contact_us);
     }

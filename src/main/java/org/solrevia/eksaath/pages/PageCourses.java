@@ -28,8 +28,8 @@ public class PageCourses extends DrawerActivity {
             url = getResources().getString(R.string.data_course_url);
         }
 
-        TextView headingView = (TextView) findViewById(R.id.tvHeading);
-        TextView urlView = (TextView) findViewById(R.id.tvContent);
+        TextView headingView = findViewById(R.id.tvHeading);
+        TextView urlView = findViewById(R.id.tvContent);
         headingView.setText(title);
         urlView.setText(url);
     }

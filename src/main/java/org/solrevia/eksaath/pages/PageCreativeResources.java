@@ -43,7 +43,7 @@ public class PageCreativeResources extends DrawerActivity {
     }
 
     private void setupList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
+        RecyclerView list = findViewById(R.id.rcvCategory);
         if (list != null) {
             HomeUpdatesColorAdapter adapter = new HomeUpdatesColorAdapter(this, this.items);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -68,7 +68,7 @@ public class PageCreativeResources extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_online_courses);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {
             public void onSyncStarted() {

@@ -48,7 +48,7 @@ public class PageDocumentBookCategory extends DrawerActivity {
     }
 
     private void setupCategoryList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
+        RecyclerView list = findViewById(R.id.rcvCategory);
         if (list != null) {
             DocCategoryAdapter adapter = new DocCategoryAdapter(this, this.categories);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -80,7 +80,7 @@ public class PageDocumentBookCategory extends DrawerActivity {
     }
 
     private void setupPostList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
+        RecyclerView list = findViewById(R.id.rcvCategory);
         if (list != null) {
             MobilisationKitAdapter adapter = new MobilisationKitAdapter(this, this.posts);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -104,7 +104,7 @@ public class PageDocumentBookCategory extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_my_story_category);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
 
         // A category id (from a tap on this page's category list) shows that category's posts.
         int categoryId = getIntent().getIntExtra("id", 0);

@@ -55,7 +55,7 @@ public class PageEkSaathResource extends DrawerActivity {
     }
 
     private void setupResourceList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
+        RecyclerView list = findViewById(R.id.rcvCategory);
         if (list != null) {
             ResourcesAdapter adapter = new ResourcesAdapter(this, this.resources);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -34,7 +34,7 @@ public class PageFAQs extends DrawerActivity {
         this.faqs = DbManager.getInstance(this).loadPostsByType(0, "faq", true);
         // With no stored FAQs, no adapter is attached and the list stays empty.
         if (this.faqs != null && this.faqs.size() > 0) {
-            ExpandableListView list = (ExpandableListView) findViewById(R.id.elvFaqs);
+            ExpandableListView list = findViewById(R.id.elvFaqs);
             if (list != null) {
                 list.setAdapter(new FaqAdapter(this, this.faqs));
             }
@@ -45,7 +45,7 @@ public class PageFAQs extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_faqs);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {
             public void onSyncStarted() {

@@ -26,7 +26,7 @@ public class PageGames extends DrawerActivity {
         this.games = DbManager.getInstance(this).loadGames(0);
         // With no stored games, no adapter is attached and the list stays empty.
         if (this.games != null && this.games.size() > 0) {
-            ListView list = (ListView) findViewById(R.id.lvGames);
+            ListView list = findViewById(R.id.lvGames);
             if (list != null) {
                 list.setAdapter(new GameAdapter(this, this.games));
             }

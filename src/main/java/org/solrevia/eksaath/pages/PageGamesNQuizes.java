@@ -29,7 +29,7 @@ public class PageGamesNQuizes extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_games_nquizes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageGamesNQuizes.this);
         // In the online path only the finished callback builds the list, so the progress bar stays
         // up until the sync reports back.
@@ -75,7 +75,7 @@ public class PageGamesNQuizes extends DrawerActivity{
     private void loadQuizzes() {
         progressBar.setVisibility(View.GONE);
         // Load list of quizzes
-        RecyclerView resultsRecycler = (RecyclerView) findViewById(R.id.rcvQuizzes);
+        RecyclerView resultsRecycler = findViewById(R.id.rcvQuizzes);
         List<Post> gamesList = DbManager.getInstance(PageGamesNQuizes.this).loadQuizzes(0, false);
 
         GameListAdapter mAdapter = new GameListAdapter(PageGamesNQuizes.this, gamesList);

@@ -33,7 +33,7 @@ public class PageGenderDialogue extends DrawerActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_gender_dialogue);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageGenderDialogue.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
             @Override
@@ -71,7 +71,7 @@ public class PageGenderDialogue extends DrawerActivity{
      * Does nothing if the layout has no rcvCategory.
      */
     private void showList() {
-        RecyclerView myView = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView myView = findViewById(R.id.rcvCategory);
         if (myView != null) {
 
             HomeUpdatesColorAdapter adapter = new HomeUpdatesColorAdapter(PageGenderDialogue.this, items);

@@ -421,7 +421,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
     }
 
     public void setupReadMoreButton(){
-        TextView readMore = (TextView) findViewById(R.id.btnReadMore);
+        TextView readMore = findViewById(R.id.btnReadMore);
         readMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,7 +432,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
     }
 
     public void setupFooterButtons(){
-        TextView footerMerchandise = (TextView) findViewById(R.id.btnFooterLeft);
+        TextView footerMerchandise = findViewById(R.id.btnFooterLeft);
 
         footerMerchandise.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -442,7 +442,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        TextView footerNewsUpdates = (TextView) findViewById(R.id.btnFooterMiddle);
+        TextView footerNewsUpdates = findViewById(R.id.btnFooterMiddle);
 
         footerNewsUpdates.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,7 +452,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        TextView footerCourses = (TextView) findViewById(R.id.btnFooterRight);
+        TextView footerCourses = findViewById(R.id.btnFooterRight);
 
         footerCourses.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,7 +472,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
      * clicks to the drawer pages.
      */
     public void setupDrawerMenu(){
-        drawerList = (ExpandableListView) findViewById(R.id.expLstNavMenu);
+        drawerList = findViewById(R.id.expLstNavMenu);
         List<NavItem> listData = getDrawerMenuItems();
 
         NavMenuAdapter adapter = new NavMenuAdapter(this,  listData);
@@ -490,7 +490,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                 }
 
                 if(DrawerActivity.getInstance().startPageForId(id, PageHomePage.this)){
-                    final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    final DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                 }
 
@@ -506,7 +506,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
                                         int groupPosition, int childPosition, long id) {
                 Log.d(LOG_TAG, "id: " + id) ;
                 if(DrawerActivity.getInstance().openPage(id, PageHomePage.this)){
-                    final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    final DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                 }
                 // Returning false leaves the child click unconsumed, so the list's default
@@ -525,8 +525,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
     @SuppressLint("ClickableViewAccessibility")
     public void setupHomeSlider(){
         // Slider
-        final AksViewPager slider = (AksViewPager) findViewById(R.id.homePageSlider);
-        final TabLayout tabdots = (TabLayout) findViewById(R.id.tabDots);
+        final AksViewPager slider = findViewById(R.id.homePageSlider);
+        final TabLayout tabdots = findViewById(R.id.tabDots);
 
         slider.setScrollDurationFactor(2.0);
         slider.setPagingEnabled(true);
@@ -601,7 +601,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        final ImageView arrowLeft = (ImageView) findViewById(R.id.sliderArrowLeft);
+        final ImageView arrowLeft = findViewById(R.id.sliderArrowLeft);
         arrowLeft.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -632,7 +632,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        final ImageView arrowRight = (ImageView) findViewById(R.id.sliderArrowRight);
+        final ImageView arrowRight = findViewById(R.id.sliderArrowRight);
         arrowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -842,8 +842,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
 
 
         // First Icon
-        final ImageView icon1 = (ImageView) findViewById(R.id.ivIconFirst);
-        TextView label = (TextView) findViewById(R.id.tvIconFirst);
+        final ImageView icon1 = findViewById(R.id.ivIconFirst);
+        TextView label = findViewById(R.id.tvIconFirst);
         // An empty list leaves every slot without title or image, as fewer than four items leave
         // the later slots.
         if (actions.size() > 0)
@@ -869,8 +869,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         });
 
         // Second Icon
-        final ImageView icon2 = (ImageView) findViewById(R.id.ivIconSecond);
-        label = (TextView) findViewById(R.id.tvIconSecond);
+        final ImageView icon2 = findViewById(R.id.ivIconSecond);
+        label = findViewById(R.id.tvIconSecond);
         try {
             label.setText(Utility.toSpanned(actions.get(1).getTitle()));
             Bitmap image = AppStorage.getInstance(this).loadImage(actions.get(1).getFilename());
@@ -890,8 +890,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         });
 
         // Third Icon
-        final ImageView icon3 = (ImageView) findViewById(R.id.ivIconThird);
-        label = (TextView) findViewById(R.id.tvIconThird);
+        final ImageView icon3 = findViewById(R.id.ivIconThird);
+        label = findViewById(R.id.tvIconThird);
         try {
             label.setText(Utility.toSpanned(actions.get(2).getTitle()));
             Bitmap image = AppStorage.getInstance(this).loadImage(actions.get(2).getFilename());
@@ -911,8 +911,8 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         });
 
         // Last Icon
-        final ImageView icon4 = (ImageView) findViewById(R.id.ivIconFourth);
-        label = (TextView) findViewById(R.id.tvIconFourth);
+        final ImageView icon4 = findViewById(R.id.ivIconFourth);
+        label = findViewById(R.id.tvIconFourth);
         try {
             label.setText(Utility.toSpanned(actions.get(3).getTitle()));
 
@@ -942,10 +942,10 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
     public void setupFlashIcons(){
         final List<FlashIcon> flashIcons = DbManager.getInstance(this).loadFlashIcons();
 
-        flashFirstImage = (ImageView) findViewById(R.id.ivFlashFirst);
-        TextView tvIconFirst = (TextView) findViewById(R.id.tvFlashIconFirst);
+        flashFirstImage = findViewById(R.id.ivFlashFirst);
+        TextView tvIconFirst = findViewById(R.id.tvFlashIconFirst);
 
-        LinearLayout llFirstContainer = (LinearLayout) findViewById(R.id.llFirstFlashContainer);
+        LinearLayout llFirstContainer = findViewById(R.id.llFirstFlashContainer);
         llFirstContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -979,10 +979,10 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             ex.printStackTrace();
         }
 
-        flashSecondImage = (ImageView) findViewById(R.id.ivFlashMiddle);
-        TextView tvIconSecond = (TextView) findViewById(R.id.tvFlashIconSecond);
+        flashSecondImage = findViewById(R.id.ivFlashMiddle);
+        TextView tvIconSecond = findViewById(R.id.tvFlashIconSecond);
 
-        LinearLayout llSecondContainer = (LinearLayout) findViewById(R.id.llSecondFlashContainer);
+        LinearLayout llSecondContainer = findViewById(R.id.llSecondFlashContainer);
         llSecondContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1011,10 +1011,10 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             ex.printStackTrace();
         }
 
-        flashThirdImage = (ImageView) findViewById(R.id.ivFlashLast);
-        TextView tvIconThird = (TextView) findViewById(R.id.tvFlashIconThird);
+        flashThirdImage = findViewById(R.id.ivFlashLast);
+        TextView tvIconThird = findViewById(R.id.tvFlashIconThird);
 
-        LinearLayout llThirdContainer = (LinearLayout) findViewById(R.id.llThirdFlashContainer);
+        LinearLayout llThirdContainer = findViewById(R.id.llThirdFlashContainer);
         llThirdContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1046,7 +1046,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // A back press first closes an open drawer. Only when the drawer is already closed does it
         // leave the screen.
@@ -1067,22 +1067,22 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.page_home_page);
 
         // Toolbar setup
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(null);
         setSupportActionBar(toolbar);
 
         // UI element visibility
-        LinearLayout llPopularIcons = (LinearLayout) findViewById(R.id.llPopularIconsContainer);
-        RelativeLayout rlSliderContainer = (RelativeLayout) findViewById(R.id.rlSliderContainer);
+        LinearLayout llPopularIcons = findViewById(R.id.llPopularIconsContainer);
+        RelativeLayout rlSliderContainer = findViewById(R.id.rlSliderContainer);
 
         // Navigation Drawer
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         setupDrawerMenu();
@@ -1143,7 +1143,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
      * therefore match that method's cases.
      */
     public void setupMenuGrid(){
-        AksGridView gridView = (AksGridView) findViewById(R.id.agvMenuOptions);
+        AksGridView gridView = findViewById(R.id.agvMenuOptions);
         if (gridView != null) {
 
             List<NavItem> listData = getHomeMenuItems();

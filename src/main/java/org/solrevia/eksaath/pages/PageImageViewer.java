@@ -24,7 +24,7 @@ public class PageImageViewer extends AppCompatActivity {
     public void loadImage(int resId) {
         try {
 
-            final ZoomableImageView imageView = (ZoomableImageView) findViewById(R.id.mImageView);
+            final ZoomableImageView imageView = findViewById(R.id.mImageView);
 
             Glide.with(this)
                     .load(resId)
@@ -45,7 +45,7 @@ public class PageImageViewer extends AppCompatActivity {
     public void loadImage(String imageUrl) {
         try {
 
-            final ZoomableImageView imageView = (ZoomableImageView) findViewById(R.id.mImageView);
+            final ZoomableImageView imageView = findViewById(R.id.mImageView);
 
             Glide.with(this)
                     .load(imageUrl)

@@ -32,7 +32,7 @@ public class PageInTheNews extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_in_the_news);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageInTheNews.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
             @Override
@@ -68,7 +68,7 @@ public class PageInTheNews extends DrawerActivity {
      * Binds the stored posts. It does nothing if the layout has no rcvUpdates.
      */
     private void showList() {
-        RecyclerView myView =  (RecyclerView)findViewById(R.id.rcvUpdates);
+        RecyclerView myView =  findViewById(R.id.rcvUpdates);
         if (myView != null) {
 
             HomeUpdateListAdapter adapter = new HomeUpdateListAdapter(PageInTheNews.this, items);

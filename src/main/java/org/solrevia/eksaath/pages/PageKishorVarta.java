@@ -31,7 +31,7 @@ public class PageKishorVarta extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_kishor_varta);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageKishorVarta.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
             @Override
@@ -68,7 +68,7 @@ public class PageKishorVarta extends DrawerActivity {
      * Does nothing if the layout has no rcvCategory.
      */
     private void showList() {
-        RecyclerView myView =  (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView myView =  findViewById(R.id.rcvCategory);
         if (myView != null) {
 
             HomeUpdatesColorAdapter adapter = new HomeUpdatesColorAdapter(PageKishorVarta.this, items);

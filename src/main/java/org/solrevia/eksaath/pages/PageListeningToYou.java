@@ -34,7 +34,7 @@ public class PageListeningToYou extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_listening_to_you);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         final Synchronizer synchronizer = new Synchronizer(PageListeningToYou.this);
         synchronizer.setListener(new Synchronizer.SyncListener() {
             @Override
@@ -69,7 +69,7 @@ public class PageListeningToYou extends DrawerActivity {
      * Binds the posts. It is skipped if the layout has no rcvCategory.
      */
     private void showList() {
-        RecyclerView myView = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView myView = findViewById(R.id.rcvCategory);
         if (myView != null) {
 
             HomeUpdatesNoDetailAdapter adapter = new HomeUpdatesNoDetailAdapter(PageListeningToYou.this, items);

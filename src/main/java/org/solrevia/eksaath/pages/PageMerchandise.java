@@ -50,7 +50,7 @@ public class PageMerchandise extends DrawerActivity {
      * Binds the fixed entries. It does nothing if the layout has no rcvCategory.
      */
     private void showList() {
-        RecyclerView myView = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView myView = findViewById(R.id.rcvCategory);
         if (myView != null) {
 
             StoryCardAdapter adapter = new StoryCardAdapter(PageMerchandise.this, items);

@@ -429,7 +429,7 @@ public class PageMerchandiseDetail extends DrawerActivity{
         // with no adapter.
         String title =  getIntent().getStringExtra("slug");
         // Must be assigned before either setup method runs, since both read this field.
-        expandableListView = (ExpandableListView) findViewById(R.id.elvAssets);
+        expandableListView = findViewById(R.id.elvAssets);
         switch(title){
             case "MenEngage Delhi Merchandise":
                 setupDelhiMerchandise();

@@ -50,7 +50,7 @@ public class PageMobilisationKit extends DrawerActivity {
 	private void setupRecycler(){
 
 
-        RecyclerView rcvCategory = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
         if(rcvCategory != null){
 
 
@@ -91,7 +91,7 @@ public class PageMobilisationKit extends DrawerActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        progressBar =  (LinearLayout)findViewById(R.id.progressBar);
+        progressBar =  findViewById(R.id.progressBar);
         Synchronizer syncr = new Synchronizer(this);
 
         syncr.setListener(new Synchronizer.SyncListener() {

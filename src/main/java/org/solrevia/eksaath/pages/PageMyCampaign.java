@@ -32,7 +32,7 @@ public class PageMyCampaign extends DrawerActivity{
 
 
 
-        RecyclerView rcvCategory = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
         if(rcvCategory != null){
 
 

@@ -49,7 +49,7 @@ public class PageMyQuery extends DrawerActivity{
     private void setupRecycler(){
 
 
-        RecyclerView rcvCategory = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
         if(rcvCategory != null){
 
 
@@ -86,7 +86,7 @@ public class PageMyQuery extends DrawerActivity{
         setContentView(R.layout.page_my_query);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         Synchronizer syncr = new Synchronizer(this);
 
         syncr.setListener(new Synchronizer.SyncListener() {

@@ -44,7 +44,7 @@ public class PageMyStory extends DrawerActivity{
 
 
 
-        storyGrid = (AksGridView)findViewById(R.id.agvStories);
+        storyGrid = findViewById(R.id.agvStories);
         if(storyGrid != null){
 
 
@@ -75,7 +75,7 @@ public class PageMyStory extends DrawerActivity{
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        headingView = (TextView)findViewById(R.id.tvHeading);
+        headingView = findViewById(R.id.tvHeading);
 
         String categoryTitle = "";
         Intent intent = getIntent();

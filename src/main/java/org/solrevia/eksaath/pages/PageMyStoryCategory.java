@@ -53,7 +53,7 @@ public class PageMyStoryCategory extends DrawerActivity{
     private void setupRecycler(){
 
 
-        RecyclerView rcvCategory = (RecyclerView)findViewById(R.id.rcvCategory);
+        RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
         if(rcvCategory != null){
 
 
@@ -94,7 +94,7 @@ public class PageMyStoryCategory extends DrawerActivity{
         setContentView(R.layout.page_my_story_category);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        progressBar = (LinearLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         Synchronizer syncr = new Synchronizer(this);
 
         syncr.setListener(new Synchronizer.SyncListener() {

@@ -31,7 +31,7 @@ public class PageOnlineCourses extends DrawerActivity {
     private List<StoredPost> courses;
 
     private void setupRecyclerView() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rcvCategory);
+        RecyclerView rv = findViewById(R.id.rcvCategory);
         if (rv == null) return;
 
         OnlineCourseAdapter adapter = new OnlineCourseAdapter(this, courses);
@@ -74,7 +74,7 @@ public class PageOnlineCourses extends DrawerActivity {
         setContentView(R.layout.page_online_courses);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         Synchronizer synch = new Synchronizer(PageOnlineCourses.this);
         synch.setListener(new Synchronizer.SyncListener() {

@@ -106,9 +106,9 @@ public class PagePostDetail extends DrawerActivity {
 
     private String supportEmail = "feedback@mail.example";
     private void setupShareButtons() {
-        Button commentButton = (Button) findViewById(R.id.btnComment);
-        Button shareEventButton = (Button) findViewById(R.id.btnShareEvent);
-        Button shareStoryButton = (Button) findViewById(R.id.btnShareStory);
+        Button commentButton = findViewById(R.id.btnComment);
+        Button shareEventButton = findViewById(R.id.btnShareEvent);
+        Button shareStoryButton = findViewById(R.id.btnShareStory);
 
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,11 +373,11 @@ public class PagePostDetail extends DrawerActivity {
         setContentView(R.layout.page_post_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        headingView = (TextView) findViewById(R.id.tvHeading);
-        contentView = (TextView) findViewById(R.id.tvContent);
+        headingView = findViewById(R.id.tvHeading);
+        contentView = findViewById(R.id.tvContent);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        assetList = (ExpandableListView) findViewById(R.id.elvAssets);
-        LinearLayout shareButtons = (LinearLayout) findViewById(R.id.llSharingButtons);
+        assetList = findViewById(R.id.elvAssets);
+        LinearLayout shareButtons = findViewById(R.id.llSharingButtons);
 
         postId   = getIntent().getIntExtra("id", 0);
         slug     = getIntent().getStringExtra("slug");

@@ -48,10 +48,10 @@ public class PageQuizPlayer extends DrawerActivity {
 
     private void setupPager() {
 
-        actionButtons = (RelativeLayout) findViewById(R.id.rlActionButtons);
-        pageIndicator = (TextView) findViewById(R.id.tvPageIndicator);
+        actionButtons = findViewById(R.id.rlActionButtons);
+        pageIndicator = findViewById(R.id.tvPageIndicator);
 
-        pager = (AksViewPager) findViewById(R.id.vpQuizPlayer);
+        pager = findViewById(R.id.vpQuizPlayer);
 
         pager.setScrollDurationFactor(5);
         pager.setPagingEnabled(false);
@@ -165,8 +165,8 @@ public class PageQuizPlayer extends DrawerActivity {
     }
 
     private void setupButtons() {
-        prevButton = (Button) findViewById(R.id.btnPrev);
-        nextButton = (Button) findViewById(R.id.btnNext);
+        prevButton = findViewById(R.id.btnPrev);
+        nextButton = findViewById(R.id.btnNext);
 
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class PageQuizPlayer extends DrawerActivity {
 
         GameManager.getInstance(this).createSession(quiz);
 
-        progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
         setupPager();
@@ -263,7 +263,7 @@ public class PageQuizPlayer extends DrawerActivity {
         getMenuInflater().inflate(R.menu.page_quiz_player, menu);
         submitItem = menu.findItem(R.id.action_submit);
         submitItem.setActionView(R.layout.item_quiz_player_submit_button);
-        tickButton = (ImageView) submitItem.getActionView().findViewById(R.id.ivTickButton);
+        tickButton = submitItem.getActionView().findViewById(R.id.ivTickButton);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -298,9 +298,9 @@ public class PageQuizPlayer extends DrawerActivity {
 
             int pw = page.getWidth();
 
-            ImageView ivInstructionBackground = (ImageView) page.findViewById(R.id.imageView);
-            LinearLayout rlQuestionBackground = (LinearLayout) page.findViewById(R.id.rlQuizPlayerQuestionPageContainer1);
-            ImageView ivQuizFirstPageBackground = (ImageView) page.findViewById(R.id.ivQuizFirstPageBackground);
+            ImageView ivInstructionBackground = page.findViewById(R.id.imageView);
+            LinearLayout rlQuestionBackground = page.findViewById(R.id.rlQuizPlayerQuestionPageContainer1);
+            ImageView ivQuizFirstPageBackground = page.findViewById(R.id.ivQuizFirstPageBackground);
 
             if (position <= 0) {
                 page.setAlpha(1);

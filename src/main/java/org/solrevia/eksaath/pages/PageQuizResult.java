@@ -29,14 +29,14 @@ public class PageQuizResult extends DrawerActivity {
     private TextView pageIndicator;
 
     private void setupQuizContainer() {
-        quizContainer = (RelativeLayout) findViewById(R.id.rlQuizContainerMain);
+        quizContainer = findViewById(R.id.rlQuizContainerMain);
         quizContainer.setBackgroundResource(R.drawable.bg_quiz);
     }
 
     private void setupQuizPager() {
-        actionButtons = (RelativeLayout) findViewById(R.id.rlActionButtons);
-        pageIndicator = (TextView) findViewById(R.id.tvPageIndicator);
-        quizPager = (AksViewPager) findViewById(R.id.vpQuizPlayer);
+        actionButtons = findViewById(R.id.rlActionButtons);
+        pageIndicator = findViewById(R.id.tvPageIndicator);
+        quizPager = findViewById(R.id.vpQuizPlayer);
         // Keeps up to 5 pages on each side of the current one alive, so nearby question pages are
         // not rebuilt while paging back and forth.
         quizPager.setScrollDurationFactor(5.0d);
@@ -81,8 +81,8 @@ public class PageQuizResult extends DrawerActivity {
     }
 
     private void setupNavButtons() {
-        prevButton = (Button) findViewById(R.id.btnPrev);
-        nextButton = (Button) findViewById(R.id.btnNext);
+        prevButton = findViewById(R.id.btnPrev);
+        nextButton = findViewById(R.id.btnNext);
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,9 +175,9 @@ public class PageQuizResult extends DrawerActivity {
     public class QuizPageTransformer implements ViewPager.PageTransformer {
         public void transformPage(View page, float position) {
             int pageWidth = page.getWidth();
-            ImageView imgStar = (ImageView) page.findViewById(R.id.imageView);
-            LinearLayout alphaView = (LinearLayout) page.findViewById(R.id.rlQuizPlayerQuestionPageContainer1);
-            ImageView imageView = (ImageView) page.findViewById(R.id.ivQuizFirstPageBackground);
+            ImageView imgStar = page.findViewById(R.id.imageView);
+            LinearLayout alphaView = page.findViewById(R.id.rlQuizPlayerQuestionPageContainer1);
+            ImageView imageView = page.findViewById(R.id.ivQuizFirstPageBackground);
             if (position <= 0.0f) {
                 page.setAlpha(1.0f);
                 if (alphaView != null) {

@@ -71,8 +71,8 @@ public class PageQuizScore extends DrawerActivity {
      * sent from here.
      */
     private void setupRatingView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvRating);
-        final Button submitButton = (Button) findViewById(R.id.btnSubmitRating);
+        RecyclerView recyclerView = findViewById(R.id.rcvRating);
+        final Button submitButton = findViewById(R.id.btnSubmitRating);
         submitButton.setEnabled(false);
         final RatingAdapter adapter = new RatingAdapter(this, rating, 5);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -196,7 +196,7 @@ public class PageQuizScore extends DrawerActivity {
             e.printStackTrace();
         }
         // This must run before submitScore, which shows this progress bar.
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         this.progressBar.setVisibility(View.GONE);
         setupRatingView();
         submitScore();

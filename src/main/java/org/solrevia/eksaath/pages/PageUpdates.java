@@ -41,7 +41,7 @@ public class PageUpdates extends DrawerActivity {
     }
 
     private void setupUpdatesList() {
-        this.updatesList = (RecyclerView) findViewById(R.id.rcvUpdates);
+        this.updatesList = findViewById(R.id.rcvUpdates);
         if (this.updatesList != null) {
             CampaignUpdateAdapter adapter = new CampaignUpdateAdapter(this, this.updates);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -52,7 +52,7 @@ public class PageUpdates extends DrawerActivity {
                     Intent postPage = new Intent(PageUpdates.this, PagePostDetail.class);
                     // position indexes the same list given to the adapter, so the tapped row and
                     // the opened post match.
-                    postPage.putExtra("id", ((StoredPost) PageUpdates.this.updates.get(position)).getId());
+                    postPage.putExtra("id", PageUpdates.this.updates.get(position).getId());
                     // The type is passed along with the id, so the detail page is opened for a
                     // campaign update.
                     postPage.putExtra("type", "campaign_update");
@@ -69,7 +69,7 @@ public class PageUpdates extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_updates);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {
             public void onSyncStarted() {

@@ -39,7 +39,7 @@ public class PageWorkbooks extends DrawerActivity {
     }
 
     private void setupWorkbookList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rcvCategory);
+        RecyclerView list = findViewById(R.id.rcvCategory);
         if (list != null) {
             MobilisationKitAdapter kitAdapter = new MobilisationKitAdapter(this, this.workbooks);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -50,7 +50,7 @@ public class PageWorkbooks extends DrawerActivity {
                     Intent postPage = new Intent(PageWorkbooks.this, PagePostDetail.class);
                     // position indexes the same list given to the adapter, so the tapped row and
                     // the opened workbook match.
-                    postPage.putExtra("id", ((StoredPost) PageWorkbooks.this.workbooks.get(position)).getId());
+                    postPage.putExtra("id", PageWorkbooks.this.workbooks.get(position).getId());
                     postPage.putExtra("type", "workbook");
                     PageWorkbooks.this.startActivity(postPage);
                 }
@@ -65,7 +65,7 @@ public class PageWorkbooks extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_workbooks);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressBar = (LinearLayout) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         Synchronizer sync = new Synchronizer(this);
         sync.setListener(new Synchronizer.SyncListener() {
             public void onSyncStarted() {

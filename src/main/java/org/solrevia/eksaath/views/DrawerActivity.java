@@ -179,7 +179,7 @@ public class DrawerActivity extends AppCompatActivity  {
     }
 
     public void setupNavigationMenu() {
-        expandableMenu = (ExpandableListView) findViewById(R.id.expLstNavMenu);
+        expandableMenu = findViewById(R.id.expLstNavMenu);
         menuItems = loadMenuItems();
         menuAdapter = new NavMenuAdapter(this, menuItems);
         expandableMenu.setAdapter(menuAdapter);
@@ -229,16 +229,16 @@ public class DrawerActivity extends AppCompatActivity  {
     @Override
     public void setContentView(int layoutResID) {
         drawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.page_base, null);
-        Toolbar toolbar = (Toolbar) drawerLayout.findViewById(R.id.toolbar);
+        Toolbar toolbar = drawerLayout.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(null);
         setSupportActionBar(toolbar);
-        FrameLayout contentFrameLayout = (FrameLayout) drawerLayout.findViewById(R.id.activity_content);
+        FrameLayout contentFrameLayout = drawerLayout.findViewById(R.id.activity_content);
         // Attaching to the frame keeps the page layout's own layout params.
         getLayoutInflater().inflate(layoutResID, contentFrameLayout, true);
         // Must come before setupNavigationMenu, because the activity's findViewById only finds the
         // drawer list once this view is the content.
         super.setContentView(drawerLayout);
-        NavigationView navigationView = (NavigationView) drawerLayout.findViewById(R.id.navigationView);
+        NavigationView navigationView = drawerLayout.findViewById(R.id.navigationView);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
