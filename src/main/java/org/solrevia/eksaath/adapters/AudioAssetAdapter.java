@@ -79,7 +79,7 @@ public class AudioAssetAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 // The file is looked up by the item's file name through AppStorage.getAssetFile
                 // and passed as a file URI.
                 intent.setDataAndType(Uri.fromFile(AppStorage.getAssetFile(context, getItem(position).getFilename())), "audio/*");

@@ -221,7 +221,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             String filename = audios.get(position).getFilename();
                             Uri audioUri = AppStorage.getAssetUri(context, filename);
                             Intent intent = new Intent();
-                            intent.setAction(android.content.Intent.ACTION_VIEW);
+                            intent.setAction(Intent.ACTION_VIEW);
                             // The wildcard type lets any audio player offer itself.
                             intent.setDataAndType(audioUri, "audio/*");
                             context.startActivity(intent);
@@ -285,7 +285,7 @@ public class CommonAssetsAdapter extends BaseExpandableListAdapter {
                             String filename = pdfs.get(position).getFilename();
                             Uri docUri = AppStorage.getAssetUri(context, filename);
                             Intent intent = new Intent();
-                            intent.setAction(android.content.Intent.ACTION_VIEW);
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setDataAndType(docUri, "application/*");
                             context.startActivity(intent);
                         } catch (Exception e) {

@@ -2,6 +2,7 @@ package org.solrevia.eksaath.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public class LinkAssetAdapter extends RecyclerView.Adapter {
                 if (!(url.startsWith(http) || url.startsWith(https))) {
                     url = http + url;
                 }
-                Intent i = new Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(i);
             }
         });

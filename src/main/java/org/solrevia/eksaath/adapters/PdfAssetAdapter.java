@@ -94,7 +94,7 @@ public class PdfAssetAdapter extends RecyclerView.Adapter {
                 // The toast is shown before the file is touched, so it appears even when opening
                 // fails.
                 Toast.makeText(context, "Opening file", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 File file = AppStorage.getAssetFile(context, getItem(position).getFilename());
                 try {
                     // Guess the type from the content first, then from the file name

@@ -25,7 +25,7 @@ public class AppStorage {
     public AppStorage(Context context) {
         // appContext is static, so the last AppStorage created decides which Context every
         // instance uses.
-        this.appContext = context;
+        appContext = context;
     }
 
     public static Uri getAssetUri(Context context, String name) {

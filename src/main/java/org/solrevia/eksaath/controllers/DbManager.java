@@ -65,7 +65,7 @@ public class DbManager
 	 */
 	public DbManager(Context context)
 	{
-		this.context = context;
+		DbManager.context = context;
 		helper = new DatabaseManager(context);
 		database = helper.getDatabase();
 	}

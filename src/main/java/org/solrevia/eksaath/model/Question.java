@@ -56,7 +56,7 @@ public class Question {
         List<Integer> list = new ArrayList<>();
         for (Answer answer : answers) {
             if (answer.getIsCorrect()) {
-                list.add(Integer.valueOf(answer.getAnsId()));
+                list.add(answer.getAnsId());
             }
         }
         return list;

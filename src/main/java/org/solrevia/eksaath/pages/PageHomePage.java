@@ -109,8 +109,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             if (menu != null) {
                 for (int i = 0; i < menu.size(); i++) {
                     MenuItem item = menu.getItem(i);
-                    NavItem navItem;
-                    navItem = new NavItem();
+                    NavItem navItem = new NavItem();
                     // An item without a title throws here. The catch below then stops the loop, so
                     // every later item is dropped too.
                     navItem.setTitle(item.getTitle().toString());
@@ -1112,8 +1111,6 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -1172,8 +1169,7 @@ public class PageHomePage extends AppCompatActivity implements NavigationView.On
             if (menu != null) {
                 for (int i = 0; i < menu.size(); i++) {
                     MenuItem item = menu.getItem(i);
-                    NavItem navItem;
-                    navItem = new NavItem();
+                    NavItem navItem = new NavItem();
                     navItem.setTitle(item.getTitle().toString());
                     navItem.setIcon(item.getIcon());
                     navItem.setId(item.getItemId());

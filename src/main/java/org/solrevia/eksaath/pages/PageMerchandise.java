@@ -18,7 +18,7 @@ import org.solrevia.eksaath.touch.RecyclerTouchListener;
 import org.solrevia.eksaath.views.DrawerActivity;
 
 /**
- * Shows two fixed merchandise entries built in code. There is no sync or progress step on this
+ * Shows two fixed menEngageMerchandise entries built in code. There is no sync or progress step on this
  * screen.
  */
 public class PageMerchandise extends DrawerActivity {
@@ -31,14 +31,14 @@ public class PageMerchandise extends DrawerActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         controller = new DbManager(PageMerchandise.this);
         items = new ArrayList<>();
-        StoredPost merchandise = new StoredPost();
+        StoredPost menEngageMerchandise = new StoredPost();
         // These English texts also serve as the "slug" sent to the detail screen. Renaming an
         // entry changes what that screen receives.
-        merchandise.setEnText("MenEngage Delhi Merchandise");
-        items.add(merchandise);
-        StoredPost merchandise2 = new StoredPost();
-        merchandise2.setEnText("Ek Saath Merchandise");
-        items.add(merchandise2);
+        menEngageMerchandise.setEnText("MenEngage Delhi Merchandise");
+        items.add(menEngageMerchandise);
+        StoredPost ekSaathMerchandise = new StoredPost();
+        ekSaathMerchandise.setEnText("Ek Saath Merchandise");
+        items.add(ekSaathMerchandise);
         if(items != null && items.size() > 0)
             showList();
         loadMenuItems();
@@ -59,7 +59,7 @@ public class PageMerchandise extends DrawerActivity {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(PageMerchandise.this, LinearLayoutManager.VERTICAL, false);
             myView.setAdapter(adapter);
             myView.setLayoutManager(mLayoutManager);
-            // A tap opens the merchandise detail with the entry's English text as its "slug"
+            // A tap opens the menEngageMerchandise detail with the entry's English text as its "slug"
             // extra.
             myView.addOnItemTouchListener(new RecyclerTouchListener(PageMerchandise.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override

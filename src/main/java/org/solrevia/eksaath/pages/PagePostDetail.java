@@ -57,9 +57,6 @@ public class PagePostDetail extends DrawerActivity {
 
     private boolean sharingEnabled = false;
 
-    public PagePostDetail() {
-    }
-
     private int maxListHeight = 0;
 
     /**
@@ -381,8 +378,6 @@ public class PagePostDetail extends DrawerActivity {
 
         postId   = getIntent().getIntExtra("id", 0);
         slug     = getIntent().getStringExtra("slug");
-
-        boolean sharingEnabled = getIntent().getBooleanExtra("enableSharingButton", false);
 
         if (postId < 1 && (slug == null || slug.isEmpty())) {
             headingView.setText(Utility.toSpanned(getResources().getString(R.string.err_id_not_found)));

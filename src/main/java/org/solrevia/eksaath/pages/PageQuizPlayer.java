@@ -298,7 +298,6 @@ public class PageQuizPlayer extends DrawerActivity {
 
             int pw = page.getWidth();
 
-            ImageView ivInstructionBackground = page.findViewById(R.id.imageView);
             LinearLayout rlQuestionBackground = page.findViewById(R.id.rlQuizPlayerQuestionPageContainer1);
             ImageView ivQuizFirstPageBackground = page.findViewById(R.id.ivQuizFirstPageBackground);
 

@@ -175,7 +175,6 @@ public class PageQuizResult extends DrawerActivity {
     public class QuizPageTransformer implements ViewPager.PageTransformer {
         public void transformPage(View page, float position) {
             int pageWidth = page.getWidth();
-            ImageView imgStar = page.findViewById(R.id.imageView);
             LinearLayout alphaView = page.findViewById(R.id.rlQuizPlayerQuestionPageContainer1);
             ImageView imageView = page.findViewById(R.id.ivQuizFirstPageBackground);
             if (position <= 0.0f) {

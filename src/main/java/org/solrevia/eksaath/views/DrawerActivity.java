@@ -57,7 +57,7 @@ public class DrawerActivity extends AppCompatActivity  {
         try {
             // The popup is never shown; it only supplies a Menu object to inflate the drawer
             // resource into.
-            android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(this, null);
+            PopupMenu popupMenu = new PopupMenu(this, null);
             Menu menu = popupMenu.getMenu();
             this.getMenuInflater().inflate(R.menu.navigation_drawer_menu, menu);
             if (null != menu) {
