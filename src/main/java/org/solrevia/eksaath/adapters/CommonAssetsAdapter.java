@@ -35,9 +35,9 @@ import org.solrevia.eksaath.touch.RecyclerTouchListener;
 import org.solrevia.eksaath.views.AksViewPager;
 
 /**
- * Expandable list in which each group is one AssetSection. Each group has exactly one child view, which
- * shows the bundle's text and a horizontal list of its media picked by asset type. Group headers
- * are tinted by position.
+ * Expandable list in which each group is one AssetSection. Each group has exactly one child view,
+ * which shows the section's text and a horizontal list of its media picked by asset type. Group
+ * headers are tinted by position.
  */
 public class CommonAssetsAdapter extends BaseExpandableListAdapter {
     public final String TAG = "AdptrCmmnasst";

@@ -16,8 +16,8 @@ import org.solrevia.eksaath.model.StoredPost;
 import org.solrevia.eksaath.sync.Utility;
 
 /**
- * RecyclerView adapter that shows each StoredPost's English text as a heading, on a background color
- * cycled from ColorPalette.
+ * RecyclerView adapter that shows each StoredPost's English text as a heading, on a background
+ * color cycled from ColorPalette.
  */
 public class HomeUpdatesColorAdapter extends RecyclerView.Adapter {
     private final Context context;

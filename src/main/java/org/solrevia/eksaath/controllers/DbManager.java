@@ -1401,8 +1401,8 @@ public class DbManager
 	}
 
 	/**
-	 * Returns null when no row has this id and type, but an empty StoredPost when the query throws. All
-	 * four media lists are loaded for the match.
+	 * Returns null when no row has this id and type, but an empty StoredPost when the query throws.
+	 * All four media lists are loaded for the match.
 	 */
 	public StoredPost loadPost(int language, int post_id, String post_type)
 	{

@@ -18,7 +18,7 @@ import org.solrevia.eksaath.touch.RecyclerTouchListener;
 import org.solrevia.eksaath.views.DrawerActivity;
 
 /**
- * Shows two fixed menEngageMerchandise entries built in code. There is no sync or progress step on this
+ * Shows two fixed merchandise entries built in code. There is no sync or progress step on this
  * screen.
  */
 public class PageMerchandise extends DrawerActivity {
@@ -59,7 +59,7 @@ public class PageMerchandise extends DrawerActivity {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(PageMerchandise.this, LinearLayoutManager.VERTICAL, false);
             myView.setAdapter(adapter);
             myView.setLayoutManager(mLayoutManager);
-            // A tap opens the menEngageMerchandise detail with the entry's English text as its "slug"
+            // A tap opens the merchandise detail with the entry's English text as its "slug"
             // extra.
             myView.addOnItemTouchListener(new RecyclerTouchListener(PageMerchandise.this, myView, new RecyclerTouchListener.ItemClickListener() {
                 @Override
